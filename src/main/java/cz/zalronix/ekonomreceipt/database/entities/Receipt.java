@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -354,8 +355,8 @@ public class Receipt {
         return items;
     }
 
-    public void setItems(ArrayList<ReceiptItem> items) {
-        this.items = items;
+    public void setItems(List<ReceiptItem> items) {
+        this.items = items == null ? null : new ArrayList<>(items);
     }
 
     @NonNull
