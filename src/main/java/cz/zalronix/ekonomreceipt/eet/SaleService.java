@@ -319,7 +319,7 @@ public class SaleService
         try
         {
             //odeslání požadavku
-            String response = req.sendRequest(request, (!c.isProduction() ? new URL ("https://pg.eet.cz:443/eet/services/EETServiceSOAP/v3") : new URL ("https://prod.eet.cz:443/eet/services/EETServiceSOAP/v3")));
+            String response = req.sendRequest(request, (!c.isProduction() ? new URL (Variables.EET_PLAYGROUND_URL + "/eet/services/EETServiceSOAP/v3") : new URL (Variables.EET_PRODUCTION_URL + "/eet/services/EETServiceSOAP/v3")));
 
             e.currentAttempt.soapResponse = response;
             e.currentAttempt.response = new EetResponse(response);

@@ -103,7 +103,7 @@ public class EOL {
             // Content-Length must be the UTF-8 byte count, not the character count: "č" is one
             // char but two bytes.
             int postDataLength = postData.length;
-            String request = "https://app.ekonom-online.cz/api/auth/signin";
+            String request = Variables.EOL_URL + "/api/auth/signin";
             URL url = new URL(request);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
@@ -168,7 +168,7 @@ public class EOL {
                             + encode(accname) + "&apiSignIn=false&rememberMe=true";
                     byte[] postData = urlParameters.getBytes(StandardCharsets.UTF_8);
                     int postDataLength = postData.length;
-                    String request = "https://app.ekonom-online.cz/api/auth/signin";
+                    String request = Variables.EOL_URL + "/api/auth/signin";
                     URL url = new URL(request);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
@@ -271,7 +271,7 @@ public class EOL {
             BasicClientCookie cookie = new BasicClientCookie("moon_eol_auth", getCookie(activity, user, true));
             // The cookie's domain and path must match the requested URL, or the client will not
             // attach it.
-            cookie.setDomain("app.ekonom-online.cz");
+            cookie.setDomain(new URL(Variables.EOL_URL).getHost());
             cookie.setPath("/");
             cookieStore.addCookie(cookie);
             HttpGet getRequest = new HttpGet(stringUrl);
@@ -311,7 +311,7 @@ public class EOL {
             // getAccess must return a row for the current user's access id; its agenda id selects
             // the target agenda in the URL.
             String agendaId = appDatabase.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId();
-            request = "https://app.ekonom-online.cz/api/batchdata_v2/RegisterDocuments?type=append&eu=1&agenda=" + agendaId;
+            request = Variables.EOL_URL + "/api/batchdata_v2/RegisterDocuments?type=append&eu=1&agenda=" + agendaId;
             URL url = new URL(request);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);

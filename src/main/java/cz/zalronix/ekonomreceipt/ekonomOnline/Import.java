@@ -126,7 +126,7 @@ public class Import {
         // The agenda comes from the access of Variables.user, not from the user parameter. The
         // parameter is only passed on to getData.
         final String agendaID = db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId();
-        final String url = "https://backend.example/api/batchdata_v2/PriceList?destination=default&eu=1&agenda=" + agendaID;
+        final String url = Variables.EOL_URL + "/api/batchdata_v2/PriceList?destination=default&eu=1&agenda=" + agendaID;
 
         final HashMap<String, PriceItem> priceItemHashMap = new HashMap<>();
         final HashMap<String, PriceGroup> priceGroupHashMap = new HashMap<>();
@@ -400,7 +400,7 @@ public class Import {
             public void run() {
                 // The cookie is set on user before getData is called with that same user.
                 user.setEolCookie(EOL.getCookie(activity, user, true));
-                String s = EOL.getData("https://backend.example/api/admin/getekonomreceiptconfiguration", activity, user);
+                String s = EOL.getData(Variables.EOL_URL + "/api/admin/getekonomreceiptconfiguration", activity, user);
                 if (s != null) {
                     if (s.length() > 0) {
                         try {
@@ -725,7 +725,7 @@ public class Import {
 
                     // The cookie is set on user before getData is called with that same user.
                     user.setEolCookie(EOL.getCookie(activity, user, true));
-                    String s = EOL.getData("https://backend.example/api/admin/GetAccessInfo", activity, user);
+                    String s = EOL.getData(Variables.EOL_URL + "/api/admin/GetAccessInfo", activity, user);
                     if (s != null) {
                         if (s.length() > 0) {
                             JSONObject jsonObject = new JSONObject(s);

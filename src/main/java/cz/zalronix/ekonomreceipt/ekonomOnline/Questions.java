@@ -20,7 +20,7 @@ public class Questions {
      */
     public static List<String> getListOfExportedReceipts(Activity activity, String date, String agenda) {
         List<String> list = new ArrayList<>();
-        String url = "https://app.bookkeeping-service.example/AgendaData.svc/RegisterDocuments?$filter=RegisterValue%20eq%20'" +
+        String url = Variables.EOL_URL + "/AgendaData.svc/RegisterDocuments?$filter=RegisterValue%20eq%20'" +
                 date + "'&$select=Number&$orderby=Number&agenda=" + agenda;
         String response = EOL.getData(url, activity, Variables.user);
         if (response != null) {

@@ -185,7 +185,7 @@ public class LocalSetupActivity extends FragmentActivity {
         userDao.update(Variables.user);
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return Variables.user;
     }
 

@@ -65,7 +65,7 @@ public class SideUpdater {
     public boolean isNewestVersion() {
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpGet get = new HttpGet("https://updates.example/wp-content/uploads/apk/currentversion");
+            HttpGet get = new HttpGet(Variables.UPDATE_URL + "/wp-content/uploads/apk/currentversion");
             HttpResponse response = client.execute(get);
             final HttpEntity e = response.getEntity();
             // version is stored because it later names the downloaded file, so this must run
@@ -95,7 +95,7 @@ public class SideUpdater {
             Log.e(TAG, e.getMessage());
         }
         try {
-            URL url = new URL("https://updates.example/wp-content/uploads/apk/app-release.apk");
+            URL url = new URL(Variables.UPDATE_URL + "/wp-content/uploads/apk/app-release.apk");
             URLConnection con = url.openConnection();
             con.connect();
             File file = getUpdateFile();

@@ -51,6 +51,18 @@ public class Variables {
     public static String SUBSCRIBER_ICO = "SubscriberIco";
     //endregion
 
+    //region Outside hosts
+    /**
+     * Base addresses of the outside services, one setting each; tests and the start point them at
+     * the stand-ins on loopback.
+     */
+    public static String EOL_URL = "https://app.ekonom-online.cz";
+    public static String ARES_URL = "http://wwwinfo.mfcr.cz";
+    public static String EET_PLAYGROUND_URL = "https://pg.eet.cz:443";
+    public static String EET_PRODUCTION_URL = "https://prod.eet.cz:443";
+    public static String UPDATE_URL = "https://updates.example";
+    //endregion
+
     //region Save Actual Table in Book
     public static Table actualTable;
     //endregion

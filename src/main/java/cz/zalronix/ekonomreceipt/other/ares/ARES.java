@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import cz.zalronix.ekonomreceipt.R;
 import cz.zalronix.ekonomreceipt.firstSetup.LocalSetupActivity;
 import cz.zalronix.ekonomreceipt.other.Methods;
+import cz.zalronix.ekonomreceipt.other.Variables;
 import cz.zalronix.ekonomreceipt.other.xml.XMLParser;
 import cz.zalronix.ekonomreceipt.sale.AddSubscriberActivity;
 import cz.zalronix.ekonomreceipt.setting.section.CompanyActivity;
@@ -40,7 +41,7 @@ public class ARES {
         if (cm.getActiveNetworkInfo() != null && (cm.getActiveNetworkInfo().isConnectedOrConnecting())) {
             final String errorMsg;
             final XMLParser xmlParser = new XMLParser();
-            String xmlLine = xmlParser.getXmlFromUrl("http://wwwinfo.mfcr.cz/cgi-bin/ares/darv_bas.cgi?ico=" + sIC);
+            String xmlLine = xmlParser.getXmlFromUrl(Variables.ARES_URL + "/cgi-bin/ares/darv_bas.cgi?ico=" + sIC);
             if (xmlLine != null && xmlLine.length() > 0 && !xmlLine.contains(D_E)) {
                 //načtení součástí VBAS elementu
                 String dic = "", file = "", name = "", city = "", street = "", psc = "", number = "";
@@ -116,7 +117,7 @@ public class ARES {
         if (cm.getActiveNetworkInfo() != null && (cm.getActiveNetworkInfo().isConnectedOrConnecting())) {
 
             final XMLParser xmlParser = new XMLParser();
-            String xmlLine = xmlParser.getXmlFromUrl("http://wwwinfo.mfcr.cz/cgi-bin/ares/darv_std.cgi?obchodni_firma=" + sCompanyName);
+            String xmlLine = xmlParser.getXmlFromUrl(Variables.ARES_URL + "/cgi-bin/ares/darv_std.cgi?obchodni_firma=" + sCompanyName);
             if (xmlLine != null && xmlLine.length() > 0 && !xmlLine.contains(D_E)) {
                 Document doc = xmlParser.getDomElement(xmlLine);
                 final NodeList zaznamyList = doc.getElementsByTagName("are:Zaznam");
