@@ -55,11 +55,14 @@ public abstract class PrinterDriver {
 
     private int recLineWidth = 576;
 
+    private int lineWidthDots = 576;
+
     protected PrinterDriver(String encoding, PrinterConnection connection) {
         this.encoding = encoding;
         this.connection = connection;
     }
 
+    // The connection is already open; the driver starts outside any transaction
     public void open() throws PrinterException {
         transaction = null;
     }
@@ -302,7 +305,7 @@ public abstract class PrinterDriver {
     public void printBitmap(Bitmap bitmap, int width, int position, int diffusion, boolean doubleDensity)
             throws PrinterException {
         bitmap = scale(bitmap, width);
-        if (bitmap.getWidth() * (doubleDensity ? 1 : 2) > fontTable.toHorizontalDots(RESOLUTION, mapMode, recLineWidth)) {
+        if (bitmap.getWidth() * (doubleDensity ? 1 : 2) > lineWidthDots) {
             throw new PrinterException(114, 206);
         }
         RasterImage image = new RasterImage(bitmap);
@@ -379,6 +382,7 @@ public abstract class PrinterDriver {
         int dots = fontTable.toHorizontalDots(RESOLUTION, mapMode, width);
         send(new byte[]{GS, 'W', (byte) (dots % 256), (byte) (dots / 256)});
         recLineWidth = width;
+        lineWidthDots = dots;
     }
 
     // The printer's answer to DLE EOT mode (1 printer, 2 offline cause, 3 error cause, 4 paper), or 0
