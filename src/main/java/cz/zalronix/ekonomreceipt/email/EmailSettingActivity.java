@@ -211,9 +211,9 @@ public class EmailSettingActivity extends AppCompatActivity {
                             Methods.showToast(activity, "Testovací email je odeslaný");
 
                             SharedPreferences.Editor sp = activity.getSharedPreferences("ERE.Setting.Email", MODE_PRIVATE).edit();
-                            // The address is stored under "e_mail"; this screen reads its address
-                            // from the intent, not from this key.
-                            sp.putString("e_mail", email).apply();
+                            // Stored under "email", where the settings screen and the receipt
+                            // mail read the address; this screen reads it from the intent.
+                            sp.putString("email", email).apply();
                             sp.putString("password", password).apply();
                             sp.putString("port", smtp_port).apply();
                             sp.putString("smtp", smtp).apply();

@@ -182,9 +182,9 @@ public class EmailActivity extends AppCompatActivity {
                             Methods.showToast(activity, "Testovací email byl odeslán");
                             activity.getSharedPreferences("ERE.Setting.Email", MODE_PRIVATE).edit().putString("email", sEmail).apply();
                             activity.getSharedPreferences("ERE.Setting.Email", MODE_PRIVATE).edit().putString("password", password).apply();
-                            // A successful send always stores ssl as true, whatever was stored
-                            // before.
-                            activity.getSharedPreferences("ERE.Setting.Email", MODE_PRIVATE).edit().putBoolean("ssl", true).apply();
+                            // Stores the ssl the send used: on when none was stored, so a
+                            // STARTTLS setup stays as it is.
+                            activity.getSharedPreferences("ERE.Setting.Email", MODE_PRIVATE).edit().putBoolean("ssl", activity.getSharedPreferences("ERE.Setting.Email", MODE_PRIVATE).getBoolean("ssl", true)).apply();
                         }
                     });
                 } else {
