@@ -74,10 +74,10 @@ public class CompanyTab extends Fragment {
 
         db = AppDatabase.getAppDatabase(getContext());
 
-        // The company is found through the user's access id. If none exists, a blank one is
+        // The company is found through the user's access. If none exists, a blank one is
         // inserted, and its id is then copied into the Access row so both records point at each
         // other.
-        company = db.companyDao().getCompany(user.getAccessId());
+        company = db.companyDao().getCompany(db.accessDao().getAccess(user.getAccessId()).getCompanyId());
         if(company == null)
         {
             company = new Company();

@@ -284,7 +284,7 @@ public class EETTab extends Fragment {
                 // it.
                 if(!etIDCashRegister.getText().toString().equals(registerCard.getNumber()))
                 {
-                    registerCash.setNumber(etIDCashRegister.getText().toString());
+                    registerCash.setNumber(idCash = etIDCashRegister.getText().toString());
                     db.registerDao().update(registerCash);
                 }
                 else
