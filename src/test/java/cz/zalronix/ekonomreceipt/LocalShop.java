@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import cz.zalronix.ekonomreceipt.database.AppDatabase;
 import cz.zalronix.ekonomreceipt.printer.printers.WifiPrinter;
 
 /** A local shop after the first setup: the walk a new user makes from the launcher through "Ne" and the local setup wizard. */
@@ -29,6 +31,9 @@ public class LocalShop {
 
     /** Starts the app on a new install, answers "Ne" and returns the setup wizard on its first tab. */
     public static Activity wizard() throws Exception {
+        Field database = AppDatabase.class.getDeclaredField("INSTANCE");  // statics outlive a test: drop the last test's database
+        database.setAccessible(true);
+        database.set(null, null);
         Activity start = AppRun.launch();
         start.findViewById(R.id.btn_no).performClick();
         return AppRun.follow(start);

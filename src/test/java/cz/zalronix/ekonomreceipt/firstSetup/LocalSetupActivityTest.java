@@ -1,0 +1,95 @@
+package cz.zalronix.ekonomreceipt.firstSetup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cz.zalronix.ekonomreceipt.AppRun;
+import cz.zalronix.ekonomreceipt.LocalShop;
+import cz.zalronix.ekonomreceipt.R;
+import cz.zalronix.ekonomreceipt.database.AppDatabase;
+import cz.zalronix.ekonomreceipt.database.entities.Access;
+import cz.zalronix.ekonomreceipt.database.entities.Company;
+import cz.zalronix.ekonomreceipt.database.entities.Receipt;
+import cz.zalronix.ekonomreceipt.database.entities.Register;
+import cz.zalronix.ekonomreceipt.database.entities.RegisterAccess;
+import cz.zalronix.ekonomreceipt.other.Variables;
+import cz.zalronix.ekonomreceipt.sale.SaleActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalSetupActivityTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static RegisterAccess registerAccess(AppDatabase db, boolean cash) {
+        Access access = db.accessDao().getAccess(Variables.user.getAccessId());
+        return db.registerAccessDao().get(cash ? access.getCashRegisterAccess() : access.getCardRegisterAccess());
+    }
+
+    @Test
+    public void walkStoresTheShopAndOpensTheSaleScreen() throws Exception {
+        LocalShop.fill(LocalShop.wizard());
+        Activity wizard = LocalShop.wizard(); // the app closed before "Hotovo" and started again
+        assertEquals(LocalShop.NAME + LocalShop.IC + LocalShop.DIC, text(wizard, R.id.et_company_name) + text(wizard, R.id.et_ic) + text(wizard, R.id.et_dic));
+        assertTrue(((Switch) wizard.findViewById(R.id.a_dph)).isChecked());
+        for (int i = 0; i < 4; i++) LocalShop.next(wizard);
+        Activity sale = AppRun.follow(wizard);
+        assertEquals(SaleActivity.class, sale.getClass());
+
+        AppDatabase db = AppDatabase.getAppDatabase(sale);
+        Access access = db.accessDao().getAccess(Variables.user.getAccessId());
+        Company company = db.companyDao().getCompany(access.getCompanyId());
+        assertEquals(LocalShop.NAME + LocalShop.IC + LocalShop.DIC + true, company.getName() + company.getIc() + company.getDic() + company.isVatPayer());
+        Register cash = db.registerDao().getRegister(registerAccess(db, true).getRegisterId());
+        assertEquals(LocalShop.CASH_REGISTER + LocalShop.ESTABLISHMENT + false, cash.getNumber() + cash.getIdEstablishment() + cash.isEetActive());
+        assertEquals(LocalShop.CARD_REGISTER, db.registerDao().getRegister(registerAccess(db, false).getRegisterId()).getNumber());
+        assertEquals("P1", db.numberLineDao().getNumberLine(registerAccess(db, true).getNumberLineId()).getTitle());
+        assertEquals("K1", db.numberLineDao().getNumberLine(registerAccess(db, false).getNumberLineId()).getTitle());
+        SharedPreferences printer = sale.getSharedPreferences("ERE.Setting.Printer", Context.MODE_PRIVATE);
+        assertEquals(true + LocalShop.PRINTER, printer.getBoolean("WIFI", false) + printer.getString("WIFI_ADDRESS", ""));
+        assertTrue(sale.getSharedPreferences("ERE", Context.MODE_PRIVATE).getBoolean("setup_complete", false));
+        assertEquals("Výdej", db.tablesDao().getAll(access.getAgendaId()).get(0).getName());
+    }
+
+    @Test
+    public void doneRefusesWhileSomethingIsMissing() throws Exception {
+        Activity wizard = LocalShop.wizard();
+        AppDatabase db = AppDatabase.getAppDatabase(wizard);
+        Receipt receipt = new Receipt();
+        receipt.setNumber("P1");
+        db.receiptDao().insert(receipt);
+        LocalShop.next(wizard);
+        LocalShop.type(wizard, R.id.et_id_cash_register, LocalShop.CARD_REGISTER);
+        assertEquals("ID pokladny musí být jiné než číslo evidence pro karetní platby", ShadowToast.getTextOfLatestToast());
+        LocalShop.next(wizard);
+        LocalShop.next(wizard);
+        LocalShop.type(wizard, R.id.et_prefix_cash, LocalShop.CASH_PREFIX);
+        LocalShop.type(wizard, R.id.et_number_cash, "1");
+        assertTrue(wizard.findViewById(R.id.tv_warning_cash).isShown());
+        assertNotEquals("P1", db.numberLineDao().getNumberLine(registerAccess(db, true).getNumberLineId()).getTitle());
+        LocalShop.type(wizard, R.id.et_number_cash, "1234567890");
+        assertEquals("P123456789", db.numberLineDao().getNumberLine(registerAccess(db, true).getNumberLineId()).getTitle());
+        LocalShop.type(wizard, R.id.et_prefix_card, "");
+        LocalShop.next(wizard);
+        assertEquals("- prefix nebo číslo dokladu\n- číslo pokladny", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(wizard.getSharedPreferences("ERE", Context.MODE_PRIVATE).getBoolean("setup_complete", false));
+        assertNull(shadowOf(wizard).getNextStartedActivity());
+    }
+}
