@@ -37,7 +37,7 @@ public class BluetoothPrinter {
             if (mmSocket != null) {
                 Log.w("PrintActivity", "mmSocket is not Null");
             }
-            UUID SPP_UUID = UUID.fromString("");
+            UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
             mmSocket = mmDevice.createRfcommSocketToServiceRecord(SPP_UUID);
             mmSocket.connect();
             return true;
