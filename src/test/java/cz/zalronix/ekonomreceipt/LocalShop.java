@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowDialog;
 
 import cz.zalronix.ekonomreceipt.database.AppDatabase;
+import cz.zalronix.ekonomreceipt.firstSetup.tabs.DocumentNumberTab;
 import cz.zalronix.ekonomreceipt.printer.printers.WifiPrinter;
 
 /** A local shop after the first setup: the walk a new user makes from the launcher through "Ne" and the local setup wizard. */
@@ -34,6 +35,7 @@ public class LocalShop {
         Field database = AppDatabase.class.getDeclaredField("INSTANCE");  // statics outlive a test: drop the last test's database
         database.setAccessible(true);
         database.set(null, null);
+        DocumentNumberTab.error = false;                                    // as in a new process
         Activity start = AppRun.launch();
         start.findViewById(R.id.btn_no).performClick();
         return AppRun.follow(start);

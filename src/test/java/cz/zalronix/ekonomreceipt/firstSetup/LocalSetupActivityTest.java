@@ -7,16 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.zalronix.ekonomreceipt.AppRun;
@@ -29,7 +43,9 @@ import cz.zalronix.ekonomreceipt.database.entities.Receipt;
 import cz.zalronix.ekonomreceipt.database.entities.Register;
 import cz.zalronix.ekonomreceipt.database.entities.RegisterAccess;
 import cz.zalronix.ekonomreceipt.other.Variables;
+import cz.zalronix.ekonomreceipt.printer.printers.BluetoothPrinter;
 import cz.zalronix.ekonomreceipt.sale.SaleActivity;
+import stubs.server.PrinterServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalSetupActivityTest {
@@ -91,5 +107,52 @@ public class LocalSetupActivityTest {
         assertEquals("- prefix nebo číslo dokladu\n- číslo pokladny", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(wizard.getSharedPreferences("ERE", Context.MODE_PRIVATE).getBoolean("setup_complete", false));
         assertNull(shadowOf(wizard).getNextStartedActivity());
+    }
+
+    @Test
+    public void aresByNameGivesAPickList() throws Exception {
+        AppRun.startServers();
+        Activity wizard = LocalShop.wizard();
+        LocalShop.type(wizard, R.id.et_company_name_or_ico, "Pekárna");
+        wizard.findViewById(R.id.btn_load_from_ares).performClick();
+        LocalShop.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, list.getCount());
+        shadowOf(list).performItemClick(1);
+        LocalShop.until(() -> text(wizard, R.id.et_ic).length() > 0);
+        assertEquals("Pekárna U Mlýna s.r.o. 28530411 CZ28530411 Mlýnská 4 Olomouc 77900", text(wizard, R.id.et_company_name) + " " + text(wizard, R.id.et_ic)
+                + " " + text(wizard, R.id.et_dic) + " " + text(wizard, R.id.et_street) + " " + text(wizard, R.id.et_city) + " " + text(wizard, R.id.et_zip_code));
+        AppRun.stopServers();
+    }
+
+    @Test
+    public void printerTabStoresTheChosenPrinter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Tiskárna");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        Activity wizard = LocalShop.wizard();
+        LocalShop.next(wizard);
+        LocalShop.next(wizard);
+        Spinner printers = wizard.findViewById(R.id.sp_printers);
+        assertEquals("Tiskárna", printers.getItemAtPosition(1));
+        printers.setSelection(1);
+        LocalShop.settle();
+        SharedPreferences stored = wizard.getSharedPreferences("ERE.Setting.Printer", Context.MODE_PRIVATE);
+        assertEquals("00:11:22:33:44:55", stored.getString("MAC_address", ""));
+        assertTrue(wizard.findViewById(R.id.btn_test_print).isShown());
+        BluetoothPrinter.closeBT();
+
+        ConnectivityManager manager = (ConnectivityManager) wizard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("127.0.0.1/32"));
+        for (Network network : manager.getAllNetworks()) shadowOf(manager).setLinkProperties(network, link);
+        PrinterServer.start(9100);
+        wizard.findViewById(R.id.rb_wifi).performClick();
+        LocalShop.settle();
+        printers.setSelection(1);
+        LocalShop.settle();
+        assertEquals("127.0.0.1", stored.getString("WIFI_ADDRESS", ""));
+        PrinterServer.stop();
     }
 }
