@@ -174,6 +174,7 @@ public class CatalogActivity extends AppCompatActivity {
                                                 if (etNameCategory.getText().length() > 0) {
                                                     Category category = new Category();
                                                     category.setName(etNameCategory.getText().toString());
+                                                    category.setAgendaID(agendaId);
                                                     db.categoryDao().insert(category);
                                                     // The category list, the name list and the adapter
                                                     // are extended together, so the new entry shows
@@ -227,7 +228,9 @@ public class CatalogActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 if (etNamePriceGroup.getText().length() > 0) {
-                                    db.priceGroupDao().insert(new PriceGroup(etNamePriceGroup.getText().toString()));
+                                    PriceGroup priceGroup = new PriceGroup(etNamePriceGroup.getText().toString());
+                                    priceGroup.setAgendaId(agendaId);
+                                    db.priceGroupDao().insert(priceGroup);
                                     // The list is reloaded after the insert so the new group
                                     // appears at once.
                                     priceGroupFragment.refreshList();

@@ -411,7 +411,8 @@ public class PriceItemEditorActivity extends AppCompatActivity {
                     int position = spVatRateValue.getSelectedItemPosition();
                     priceItem.setKind(getKind(position));
                     priceItem.setVatRateValue(getVatRateValue(position));
-                    // Position 0 is the placeholder, so no category id is written for it.
+                    // Position 0 is the placeholder, so the category id is cleared for it.
+                    priceItem.setCategoryId(null);
                     if (categories.size() > 0 && spCategory.getSelectedItemPosition() != 0) {
                         Category category = categories.get(spCategory.getSelectedItemPosition() - 1);
                         priceItem.setCategoryId(category.getId());
