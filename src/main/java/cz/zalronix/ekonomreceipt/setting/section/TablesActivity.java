@@ -50,9 +50,7 @@ public class TablesActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         db = AppDatabase.getAppDatabase(this);
-        // The first load uses getAllForTransfer, while every later refresh uses getAll for the
-        // agenda of the current user's access.
-        tableList = db.tablesDao().getAllForTransfer();
+        tableList = db.tablesDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId());
 
         for (Table table : tableList) {
             sTableList.add(table.getName());
