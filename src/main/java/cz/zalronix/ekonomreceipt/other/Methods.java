@@ -159,9 +159,9 @@ public class Methods {
                 return compareStringValue.S1_IS_BIGGER;
         }
         if (s1.length() > s2.length())
-            return compareStringValue.S2_IS_BIGGER;
-        if (s1.length() < s2.length())
             return compareStringValue.S1_IS_BIGGER;
+        if (s1.length() < s2.length())
+            return compareStringValue.S2_IS_BIGGER;
         return compareStringValue.SAME;
     }
     //endregion
