@@ -88,8 +88,19 @@ public class EetRegisterRequest {
             return this;
         }
 
-        /** Normalises the sale data in place and computes the PKP and BKP when no PKP is set. */
+        /**
+         * Takes a copy of the sale data, as the library builds the request from the DTO's values:
+         * later changes to the DTO do not reach the request. Normalises the copy and computes the
+         * PKP and BKP when no PKP is set.
+         */
         public EetRegisterRequest build() {
+            EetSaleDTO copy = new EetSaleDTO();
+            try {
+                for (java.lang.reflect.Field field : EetSaleDTO.class.getFields()) field.set(copy, field.get(dto));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            dto = copy;
             EetRegisterRequest request = new EetRegisterRequest(this);
             dto.dat_trzby = formatDate(dto.dat_trzby);
             dto.celk_trzba = formatAmount(dto.celk_trzba);

@@ -281,6 +281,14 @@ public class SaleService
 
         e.startAttempt();
 
+        if (!saveNew && !testEET)
+        {
+            // The stored codes are reused so that a resend carries the same BKP and PKP as the
+            // first send; they go into the sale data before the request is built from it.
+            e.saleData.bkp = receipt.getBKP ();
+            e.saleData.pkp = receipt.getPKP ();
+        }
+
         // Read and connect timeouts are 3000 ms each. A slower server ends up in the catch below
         // as an offline attempt.
         EetRegisterRequest req = EetRegisterRequest.builder ().fromDTO(e.saleData).key(pvk).certificate(cert).readTimeout (3000).connectionTimeout (3000).build ();
@@ -297,13 +305,6 @@ public class SaleService
 
             eet.setPkp(e.saleData.pkp);
             receipt.setPKP(e.saleData.getPkp ());
-        }
-        else if (!testEET)
-        {
-            // The stored codes are reused so that a resend carries the same BKP and PKP as the
-            // first send.
-            e.saleData.bkp = receipt.getBKP ();
-            e.saleData.pkp = receipt.getPKP ();
         }
 
         String request;
@@ -396,7 +397,8 @@ public class SaleService
         dto.id_provoz = receipt.getIdEstablishment ();
         // The register number comes from the register row, not from the receipt.
         dto.id_pokl = AppDatabase.getAppDatabase(activity).registerDao().getRegister(receipt.getRegisterId ()).getNumber();
-        if (receipt.getNumber() != null) dto.porad_cis = receipt.getNumber().trim();
+        // Leading zeros are dropped, as the first send (SaleActivity.doEET) drops them.
+        if (receipt.getNumber() != null) dto.porad_cis = receipt.getNumber().replaceFirst("^0+", "").trim();
         if (receipt.getExposeDate () != null) dto.dat_trzby = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ssZ").format (receipt.getExposeDate());
         // Amounts of zero are not set. Double.toString writes 121 as "121.0".
         if (receipt.getTotalPriceWithVat () != 0) dto.celk_trzba = Double.toString (receipt.getTotalPriceWithVat());

@@ -359,7 +359,7 @@ public class CashRecordActivity extends AppCompatActivity {
                 // none is stored. On a clash, neither the preference nor the register row is
                 // updated; only the toast is shown.
                 if (!etIDCashRegister.getText().toString().equals(getSharedPreferences("ERE.Setting.Terminal",
-                        Context.MODE_PRIVATE).getString("terminalId", "EUK"))) {
+                        Context.MODE_PRIVATE).getString("terminal_id", "EUK"))) {
                     eetEditor.putString("id_cash_register",
                             etIDCashRegister.getText().toString()).apply();
                     register.setNumber(etIDCashRegister.getText().toString());

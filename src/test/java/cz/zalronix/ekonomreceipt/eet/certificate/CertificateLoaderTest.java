@@ -28,13 +28,21 @@ public class CertificateLoaderTest {
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void loadsCertificateAndKeyAsSaleServiceDecodesThem() throws Exception {
-        File p12 = new File(tmp.getRoot(), "eet.p12");
+    public static final String PASSWORD = "heslo1";
+
+    /** A new key pair and its certificate in dir/eet.p12, locked with PASSWORD. */
+    public static File p12(File dir) throws Exception {
+        File p12 = new File(dir, "eet.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=CZ00000019", "-alias", "eet",
-                "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", "heslo1").inheritIO().start();
+                "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", PASSWORD).inheritIO().start();
         assertEquals(0, keytool.waitFor());
+        return p12;
+    }
+
+    @Test
+    public void loadsCertificateAndKeyAsSaleServiceDecodesThem() throws Exception {
+        File p12 = p12(tmp.getRoot());
 
         assertNull(new CertificateLoader().loadCertificate(null, p12, "spatne"));
         Certificate c = new CertificateLoader().loadCertificate(null, p12, "heslo1");
