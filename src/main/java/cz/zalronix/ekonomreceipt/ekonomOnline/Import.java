@@ -131,6 +131,9 @@ public class Import {
         final HashMap<String, PriceItem> priceItemHashMap = new HashMap<>();
         final HashMap<String, PriceGroup> priceGroupHashMap = new HashMap<>();
         final HashMap<String, Category> categoryHashMap = new HashMap<>();
+        // The sign-in flag belongs to this import alone, so a failed import does not leave it set.
+        final boolean signIn = Variables.signIn;
+        Variables.signIn = false;
 
         progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.importing_catalog), true);
         progressDialog.setCancelable(false);
@@ -341,7 +344,7 @@ public class Import {
                                 public void run() {
                                     // During sign-in, the import continues into the login flow
                                     // instead of refreshing the current screen.
-                                    if (Variables.signIn) {
+                                    if (signIn) {
                                         LoginActivity.startActivity(activity);
                                     } else {
                                         if (activity instanceof CatalogActivity) {

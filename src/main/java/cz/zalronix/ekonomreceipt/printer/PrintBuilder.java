@@ -99,7 +99,8 @@ public class PrintBuilder {
         if (companyStreet.contains("\n")) {
             String[] address = companyStreet.split("\n");
             text += String.format("%-" + sLengthOfLine + "s", address[0]) + "\n";
-            text += String.format("%-" + sLengthOfLine + "s", address[1]) + "\n";
+            if (address.length > 1)
+                text += String.format("%-" + sLengthOfLine + "s", address[1]) + "\n";
         } else
             text += String.format("%-" + sLengthOfLine + "s", companyStreet) + "\n";
         text += String.format("%-" + sLengthOfLine + "s", receipt.getCompanyCity() + " " + receipt.getCompanyPsc()) + "\n";

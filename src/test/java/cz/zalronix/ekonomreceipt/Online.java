@@ -1,0 +1,91 @@
+package cz.zalronix.ekonomreceipt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import android.widget.Spinner;
+
+/** A new online user's first start (J7) and waiting for the app's worker threads. */
+public class Online {
+
+    /** Starts the stand-in servers; AsyncTasks run on threads of their own, so that settle() can join them. */
+    public static void start() {
+        AppRun.startServers();
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
+    }
+
+    /** Idles the main looper and joins the app's worker threads until nothing is left to run. */
+    public static void settle() throws InterruptedException {
+        boolean busy = true;
+        while (busy) {
+            shadowOf(Looper.getMainLooper()).idle();
+            busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("Thread-") && !t.isDaemon()) {
+                    t.join(20000);
+                    busy = true;
+                }
+            }
+        }
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view, waits for the work it started and opens the activities started on the way. */
+    public static Activity click(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        settle();
+        return AppRun.follow(a);
+    }
+
+    /** A new online user's first start through the setup to the sale screen with the imported catalogue (J7). */
+    public static Activity setUp(String name, String password) throws Exception {
+        Activity a = click(AppRun.launch(), R.id.btn_yes);
+        type(a, R.id.et_account_name, "pekarna");
+        type(a, R.id.et_name, name);
+        type(a, R.id.et_password, password);
+        a = click(a, R.id.btn_login);
+        pickRegisters(a.getWindow().getDecorView(), 1, 2);
+        a = click(click(a, R.id.btn_right), R.id.btn_right);
+        return click(a, R.id.btn_import_catalog);
+    }
+
+    /** Sells one piece of the catalogue's first item for cash; the cash screen answers OK. */
+    public static void sell(Activity sale) throws Exception {
+        ((GridView) sale.findViewById(R.id.gw_catalog)).performItemClick(null, 0, 0);
+        clickText(sale.getWindow().getDecorView(), "Zaplatit");
+        sale.findViewById(R.id.btn_payment_top).performClick();
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
+    /** Clicks the view that shows the given text. */
+    public static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Opens the first agenda of the access list and picks its registers (spinner positions; 0 = none). */
+    public static void pickRegisters(View root, int cash, int card) throws Exception {
+        ExpandableListView list = root.findViewById(R.id.expandable_list_view);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
+        ((Spinner) root.findViewById(R.id.sp_register_cash)).setSelection(cash);
+        ((Spinner) root.findViewById(R.id.sp_register_card)).setSelection(card);
+        settle();
+    }
+}

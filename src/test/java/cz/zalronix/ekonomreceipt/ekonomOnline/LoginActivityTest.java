@@ -1,0 +1,68 @@
+package cz.zalronix.ekonomreceipt.ekonomOnline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+import cz.zalronix.ekonomreceipt.AppRun;
+import cz.zalronix.ekonomreceipt.Online;
+import cz.zalronix.ekonomreceipt.R;
+import cz.zalronix.ekonomreceipt.database.AppDatabase;
+import cz.zalronix.ekonomreceipt.database.entities.Access;
+import cz.zalronix.ekonomreceipt.firstSetup.EOLSetupActivity;
+import cz.zalronix.ekonomreceipt.other.Variables;
+import cz.zalronix.ekonomreceipt.sale.SaleActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J7: first start with an online account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @After
+    public void stop() {
+        AppRun.stopServers();
+    }
+
+    @Test
+    public void newOnlineUserSignsInImportsAndSetsUp() throws Exception {
+        Online.start();
+        Activity login = Online.click(AppRun.launch(), R.id.btn_yes);
+        Online.type(login, R.id.et_account_name, "pekarna");
+        Online.type(login, R.id.et_name, "novak");
+        Online.type(login, R.id.et_password, "Rohlik");
+        assertEquals(login, Online.click(login, R.id.btn_login));
+        assertEquals(login.getString(R.string.wrong_username_or_password),
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        Online.type(login, R.id.et_password, "Rohlik.2024");
+        Activity setup = Online.click(login, R.id.btn_login);
+        assertTrue(setup instanceof EOLSetupActivity);
+        View tab = setup.getWindow().getDecorView();
+        AppDatabase db = AppDatabase.getAppDatabase(setup);
+        Online.pickRegisters(tab, 1, 1);
+        Access access = db.accessDao().getAccess(Variables.user.getId(), "5b1e7c2a-41d0-4c8e-9f3a-0c6d2e8b1a01");
+        assertNull(access.getCashRegisterAccess());
+        Online.pickRegisters(tab, 1, 2);
+        access = db.accessDao().getAccess(Variables.user.getId(), "5b1e7c2a-41d0-4c8e-9f3a-0c6d2e8b1a01");
+        assertEquals("P1", db.registerDao().getRegister(db.registerAccessDao().get(access.getCashRegisterAccess()).getRegisterId()).getNumber());
+        assertEquals("K1", db.registerDao().getRegister(db.registerAccessDao().get(access.getCardRegisterAccess()).getRegisterId()).getNumber());
+
+        Activity sale = Online.click(Online.click(setup, R.id.btn_right), R.id.btn_right);
+        assertTrue(sale instanceof SaleActivity);
+        assertTrue(sale.getSharedPreferences("ERE", 0).getBoolean("setup_complete", false));
+        List<String> texts = AppRun.texts(Online.click(sale, R.id.btn_import_catalog).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Rohlík", "3.08", "Chléb kmínový", "47.23", "Káva espresso", "40.00")));
+    }
+}
