@@ -1,19 +1,25 @@
 package cz.zalronix.ekonomreceipt.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import cz.zalronix.ekonomreceipt.AppRun;
 import cz.zalronix.ekonomreceipt.Online;
 import cz.zalronix.ekonomreceipt.R;
 import cz.zalronix.ekonomreceipt.database.AppDatabase;
+import cz.zalronix.ekonomreceipt.database.entities.Access;
 import cz.zalronix.ekonomreceipt.database.entities.Certificate;
 import cz.zalronix.ekonomreceipt.database.entities.Register;
 import cz.zalronix.ekonomreceipt.eet.certificate.CertificateLoader;
+import cz.zalronix.ekonomreceipt.ekonomOnline.LoginActivity;
 import cz.zalronix.ekonomreceipt.other.Variables;
 import stubs.server.EetServer;
 import stubs.server.EolServer;
@@ -26,10 +32,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** J8: later start of an online user, sign-out, sign-in again online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
+    private static final String AGENDA = "5b1e7c2a-41d0-4c8e-9f3a-0c6d2e8b1a01";
+
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();
 
@@ -39,9 +50,10 @@ public class SignOutTest {
     }
 
     @Test
-    public void laterStartAndSignOut() throws Exception {
+    public void laterStartSignOutAndSignIn() throws Exception {
         Online.start();
         Activity a = Online.setUp("novak", "Rohlik.2024");
+        // EET on for the cash register; the sale is made while the EET service is down
         File p12 = new File(tmp.getRoot(), "eet.p12");
         new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=CZ26145731",
                 "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", "heslo1").start().waitFor();
@@ -54,31 +66,43 @@ public class SignOutTest {
         db.registerDao().update(r);
         EetServer.stop();
         Online.sell(a);
-        cz.zalronix.ekonomreceipt.database.entities.Receipt rc = db.receiptDao().getAllForTransfer().get(0); System.out.println(rc.isRegistered() + " " + rc.isOffline() + " " + rc.isDoEET() + " " + rc.isError() + " " + rc.isExported() + rc.getRegisterId() + rc.getContractId() + rc.getNumber() + " " + rc.getBKP() + " dic=" + rc.getCompanyDic() + " est=" + rc.getIdEstablishment() + " pkp=" + rc.getPKP() + " d=" + rc.getExposeDate() + " t=" + rc.getTotalPriceWithVat());
         Variables.EET_PLAYGROUND_URL = EetServer.start(0);
+
+        // a later start takes the stored login
         Variables.user = null;
         Variables.START_OF_APP = true;
         a = AppRun.launch();
-        System.out.println(a + " " + Variables.user + AppRun.texts(a.getWindow().getDecorView()));
+        assertTrue(a instanceof SaleActivity);
+        assertEquals("novak", Variables.user.getEolName());
+
         a.getSharedPreferences("ERE.Setting.Other", 0).edit().putBoolean("EXPORT_RECEIPT", true).putBoolean("IMPORT_CATALOG", true).apply();
-        System.out.println("RAC " + SaleActivity.registerAccessCash + " " + (SaleActivity.registerAccessCash == null ? "" : db.receiptDao().getUnregistered(false, SaleActivity.registerAccessCash.getRegisterId(), SaleActivity.registerAccessCash.getContractId(), SaleActivity.registerAccessCash.getDepartmentId(), SaleActivity.registerAccessCash.getBusinessActionId()).size()));
         shadowOf(a).clickMenuItem(R.id.action_sign_out);
-        System.out.println("DLG " + shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Online.settle();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println(EetServer.sales());
-        System.out.println(EolServer.receipts("5b1e7c2a-41d0-4c8e-9f3a-0c6d2e8b1a01").size());
-        a = AppRun.follow(a);
-        System.out.println(a + " " + Variables.user + AppRun.texts(a.getWindow().getDecorView()));
-        cz.zalronix.ekonomreceipt.database.entities.Access ac = db.accessDao().getAll(db.userDao().getAll().get(0).getId()).get(0);
-        String ag = ac.getAgendaId();
-        ac.setAgendaId("gone"); db.accessDao().update(ac);
-        Online.type(a, R.id.et_password, "Rohlik.2024");
-        Activity b = Online.click(a, R.id.btn_login);
-        System.out.println("FAILED IMPORT " + b + " signIn=" + Variables.signIn + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ac.setAgendaId(ag); db.accessDao().update(ac);
-        a = Online.click(a, R.id.btn_login);
-        System.out.println(a + " " + Variables.user + AppRun.texts(a.getWindow().getDecorView()));
+        assertEquals(1, EetServer.sales().size());
+        assertEquals("P240000003", EolServer.receipts(AGENDA).get(2).get("doklad"));
+        assertTrue(db.receiptDao().getByNumber("P240000003").isExported());
+        Activity login = AppRun.follow(a);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("novak", ((TextView) login.findViewById(R.id.et_name)).getText().toString());
+
+        // signed in, but the service refuses the agenda's price list: the sign-in flag goes with the failed import
+        Access access = db.accessDao().getAccess(db.userDao().getAll().get(0).getAccessId());
+        access.setAgendaId("gone");
+        db.accessDao().update(access);
+        Online.type(login, R.id.et_password, "Rohlik.2024");
+        assertEquals(login, Online.click(login, R.id.btn_login));
+        assertEquals("Agenda nenalezena", ShadowToast.getTextOfLatestToast());
+        assertFalse(Variables.signIn);
+        access.setAgendaId(AGENDA);
+        db.accessDao().update(access);
+
+        // offline only the stored password lets the user in
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Online.type(login, R.id.et_password, "Rohlik");
+        assertEquals(login, Online.click(login, R.id.btn_login));
+        assertEquals("Nejste připojeni k internetu pro stažení Vašich dat", ShadowToast.getTextOfLatestToast());
+        Online.type(login, R.id.et_password, "Rohlik.2024");
+        assertTrue(Online.click(login, R.id.btn_login) instanceof SaleActivity);
     }
 }
