@@ -57,7 +57,7 @@ public class Online {
         type(a, R.id.et_name, name);
         type(a, R.id.et_password, password);
         a = click(a, R.id.btn_login);
-        pickRegisters(a.getWindow().getDecorView(), 1, 2);
+        pickRegisters(a.getWindow().getDecorView(), 0, 1, 2);
         a = click(click(a, R.id.btn_right), R.id.btn_right);
         return click(a, R.id.btn_import_catalog);
     }
@@ -79,11 +79,11 @@ public class Online {
         return false;
     }
 
-    /** Opens the first agenda of the access list and picks its registers (spinner positions; 0 = none). */
-    public static void pickRegisters(View root, int cash, int card) throws Exception {
+    /** Opens the first agenda of a company in the access list and picks its registers (spinner positions; 0 = none). */
+    public static void pickRegisters(View root, int company, int cash, int card) throws Exception {
         ExpandableListView list = root.findViewById(R.id.expandable_list_view);
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 0);
+        list.expandGroup(company);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(company, 0)), 0);
         ((Spinner) root.findViewById(R.id.sp_register_cash)).setSelection(cash);
         ((Spinner) root.findViewById(R.id.sp_register_card)).setSelection(card);
         settle();

@@ -51,10 +51,10 @@ public class LoginActivityTest {
         assertTrue(setup instanceof EOLSetupActivity);
         View tab = setup.getWindow().getDecorView();
         AppDatabase db = AppDatabase.getAppDatabase(setup);
-        Online.pickRegisters(tab, 1, 1);
+        Online.pickRegisters(tab, 0, 1, 1);
         Access access = db.accessDao().getAccess(Variables.user.getId(), "5b1e7c2a-41d0-4c8e-9f3a-0c6d2e8b1a01");
         assertNull(access.getCashRegisterAccess());
-        Online.pickRegisters(tab, 1, 2);
+        Online.pickRegisters(tab, 0, 1, 2);
         access = db.accessDao().getAccess(Variables.user.getId(), "5b1e7c2a-41d0-4c8e-9f3a-0c6d2e8b1a01");
         assertEquals("P1", db.registerDao().getRegister(db.registerAccessDao().get(access.getCashRegisterAccess()).getRegisterId()).getNumber());
         assertEquals("K1", db.registerDao().getRegister(db.registerAccessDao().get(access.getCardRegisterAccess()).getRegisterId()).getNumber());
