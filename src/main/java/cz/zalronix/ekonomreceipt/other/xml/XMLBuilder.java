@@ -1053,7 +1053,8 @@ public class XMLBuilder {
 
                 }
 
-                {
+                // An item without a category or without a rate has no element for it.
+                if (priceItem.getCategoryId() != null) {
                     serializer.startTag("", CATEGORY_CATALOG_ID);
                     serializer.text(priceItem.getCategoryId());
                     serializer.endTag("", CATEGORY_CATALOG_ID);
@@ -1065,7 +1066,7 @@ public class XMLBuilder {
                     serializer.endTag("", EAN);
                 }
 
-                {
+                if (priceItem.getVatRateValue() != null) {
                     serializer.startTag("", VAT_RATE);
                     serializer.text(priceItem.getVatRateValue());
                     serializer.endTag("", VAT_RATE);
