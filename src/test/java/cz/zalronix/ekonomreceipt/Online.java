@@ -6,20 +6,43 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import android.widget.Spinner;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
-/** A new online user's first start (J7) and waiting for the app's worker threads. */
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import cz.zalronix.ekonomreceipt.database.AppDatabase;
+import cz.zalronix.ekonomreceipt.firstSetup.tabs.DocumentNumberTab;
+import cz.zalronix.ekonomreceipt.other.Variables;
+
+/** Steps of the online jobs: a new online user's first start (J7), a cash sale, waiting for the app's worker threads. */
 public class Online {
 
-    /** Starts the stand-in servers; AsyncTasks run on threads of their own, so that settle() can join them. */
-    public static void start() {
+    /** Threads that ran before the test started the app; settle() leaves them alone. */
+    private static Set<Thread> before = new HashSet<>();
+
+    /**
+     * A new install: drops the state an earlier test left in statics (the sandbox is shared), starts the stand-in
+     * servers and runs AsyncTasks on threads of their own, so that settle() can join them.
+     */
+    public static void start() throws Exception {
+        Field database = AppDatabase.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        database.set(null, null);
+        Variables.user = null;
+        Variables.actualTable = null;
+        Variables.START_OF_APP = true;
+        Variables.signIn = Variables.inTables = Variables.isPaymentMode = false;
+        DocumentNumberTab.error = false;
+        before = new HashSet<>(Thread.getAllStackTraces().keySet());
         AppRun.startServers();
         ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
     }
@@ -31,8 +54,9 @@ public class Online {
             shadowOf(Looper.getMainLooper()).idle();
             busy = false;
             for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().startsWith("Thread-") && !t.isDaemon()) {
+                if (t.getName().startsWith("Thread-") && !t.isDaemon() && !before.contains(t)) {
                     t.join(20000);
+                    if (t.isAlive()) throw new AssertionError(t.getName() + " still runs");
                     busy = true;
                 }
             }
