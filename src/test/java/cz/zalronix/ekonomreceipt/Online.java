@@ -60,6 +60,7 @@ public class Online {
                     busy = true;
                 }
             }
+            busy |= !shadowOf(Looper.getMainLooper()).isIdle();  // posted by a thread that ended before it was seen
         }
     }
 
