@@ -95,12 +95,13 @@ public class PrintBuilder {
         // "%-Ns" pads short text to the line width but never truncates longer text.
         text += "\n" + String.format("%-" + sLengthOfLine + "s", receipt.getCompanyName()) + "\n";
         String companyStreet = receipt.getCompanyStreet();
-        // Only the first two lines of a multi-line street are printed.
-        if (companyStreet.contains("\n")) {
+        // Only the first two lines of a multi-line street are printed; none when the setup left it
+        // empty.
+        if (companyStreet != null && companyStreet.contains("\n")) {
             String[] address = companyStreet.split("\n");
             text += String.format("%-" + sLengthOfLine + "s", address[0]) + "\n";
             text += String.format("%-" + sLengthOfLine + "s", address[1]) + "\n";
-        } else
+        } else if (companyStreet != null)
             text += String.format("%-" + sLengthOfLine + "s", companyStreet) + "\n";
         text += String.format("%-" + sLengthOfLine + "s", receipt.getCompanyCity() + " " + receipt.getCompanyPsc()) + "\n";
         text += String.format("%-" + sLengthOfLine + "s", "Česká republika") + "\n";

@@ -1673,6 +1673,7 @@ public class SaleActivity extends AppCompatActivity {
                 paymentRIList.add(ReceiptItemEditor.copy(ri));
                 quantityOfItems += Math.abs(ri.getQuantity());
             }
+            tvTitleP.setText("Položky k úhradě");
             for(ReceiptItem z: paymentRIList)
             {
                 if(z.getQuantity()<0)
