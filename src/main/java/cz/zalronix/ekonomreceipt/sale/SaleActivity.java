@@ -432,6 +432,8 @@ public class SaleActivity extends AppCompatActivity {
      * nothing is subtracted.
      */
     public void saveReceipt() {
+        // The receipt's discount ends here, so the lines left on the table are repriced without it.
+        discount = 0;
         for (ReceiptItem ri : receipt.getItems()) {
             for (int i = 0; i < Variables.actualTable.getReceiptItems().size(); i++) {
                 ReceiptItem receiptItem = Variables.actualTable.getReceiptItems().get(i);

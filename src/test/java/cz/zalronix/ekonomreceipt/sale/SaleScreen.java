@@ -103,10 +103,14 @@ public class SaleScreen {
         return views.get(views.size() - 1);
     }
 
-    /** The lines of a table as "name quantity total". */
+    /** The lines of a table as stored, as "name quantity total;". */
     public static String lines(Table table) {
+        return lines(db().tablesDao().getById(table.getId()).get(0).getReceiptItems());
+    }
+
+    public static String lines(List<ReceiptItem> items) {
         StringBuilder s = new StringBuilder();
-        for (ReceiptItem i : db().tablesDao().getById(table.getId()).get(0).getReceiptItems())
+        for (ReceiptItem i : items)
             s.append(i.getName()).append(' ').append(i.getQuantity()).append(' ').append(i.getTotalPriceWithVat()).append(';');
         return s.toString();
     }
