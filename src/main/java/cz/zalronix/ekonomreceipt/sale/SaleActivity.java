@@ -1297,6 +1297,7 @@ public class SaleActivity extends AppCompatActivity {
                     AppDatabase.getAppDatabase(this).tablesDao().insert(new Table("Na stojáka", db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()));
                     tableList = db.tablesDao().getAllForTransfer();
                 }
+                Variables.actualTable = tableList.get(0);
                 setView(1);
                 setToolbarText();
             }

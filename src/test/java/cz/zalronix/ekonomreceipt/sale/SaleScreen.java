@@ -94,11 +94,13 @@ public class SaleScreen {
 
     /** The dialog on show. */
     public static View dialog() {
+        idle();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The window opened last (a popup menu). */
     public static View popup(Activity activity) {
+        idle();
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         return views.get(views.size() - 1);
     }
