@@ -2941,7 +2941,7 @@ public class SaleActivity extends AppCompatActivity {
         SharedPreferences eetPref = getSharedPreferences("ERE.Setting.EET", MODE_PRIVATE);
         // The cash register takes its establishment id from the EET settings, with "1" when none
         // is stored.
-        registerCash.setIdEstablishment(eetPref.getString("id_cash_register", "1"));
+        registerCash.setIdEstablishment(eetPref.getString("id_establishment", "1"));
 
         List<NumberLine> numberLines = db.numberLineDao().getAllForTransfer();
         NumberLine hotovost = numberLines.get(0);
