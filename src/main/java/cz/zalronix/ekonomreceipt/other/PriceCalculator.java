@@ -34,7 +34,9 @@ public class PriceCalculator {
         // Precision 2 with option 0 gives 1.231 -> 123.1 -> 124 -> 1.24. Any options value other
         // than 0, 1 or 2 returns the input, up to floating-point error.
         double scale = Math.pow(10, precision);
-        double result = value * scale;
+        // Cut to millionths of a step first, so that the float error of a sum (39.900000000000006
+        // for 39.90) does not push ceil or floor a whole step away.
+        double result = Math.round(value * scale * 1e6) / 1e6;
         switch (options) {
             case 0:
                 result = Math.ceil(result);
