@@ -47,7 +47,7 @@ public class CashPaymentActivityTest {
             Activity cash = AppRun.follow(sale);
             tap(cash, "2");
             tap(cash, "00");
-            assertEquals(Arrays.asList("97.00", "Přijato", "200", "Vrátit", "103.00"), AppRun.texts(cash.findViewById(R.id.tv_total).getRootView()).subList(1, 6));
+            assertEquals(Arrays.asList("97.00", "Přijato", "200", "Vrátit", "103.00"), AppRun.texts(cash.getWindow().getDecorView()).subList(1, 6));
             tap(cash, "Zaplaceno");
             answer(sale, cash);
             Receipt receipt = db().receiptDao().getByNumber("P1");

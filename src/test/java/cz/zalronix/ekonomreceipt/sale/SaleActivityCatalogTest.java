@@ -4,6 +4,7 @@ import static cz.zalronix.ekonomreceipt.sale.SaleScreen.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.Arrays;
 
@@ -33,7 +34,8 @@ public class SaleActivityCatalogTest {
         PriceGroup action = new PriceGroup("Akce");
         action.setAgendaId(SaleActivity.access.getAgendaId());
         db().priceGroupDao().insert(action);
-        PriceItem coffee = item("Káva", "101", 50, "21"), tea = item("Čaj", "102", 30, "21"), cake = item("Dort", "201", 80, "15");
+        PriceItem coffee = item("Káva", "101", 50, "21"), tea = item("Čaj", "102", 30, "21");
+        item("Dort", "201", 80, "15");
         for (PriceItem p : new PriceItem[]{coffee, tea}) {
             p.setCategoryId(drinks.getId());
             p.setFavoriteNumber(p == tea ? 3 : 1);
@@ -79,7 +81,7 @@ public class SaleActivityCatalogTest {
 
         tap(grid, "Káva", false);
         tap(grid, "Čaj", true);                                          // long press asks the quantity
-        field(dialog()).setText("3");
+        ((EditText) dialog().findFocus()).setText("3");
         tap(dialog(), "Přidat", false);
         assertEquals("Dort 1.0 80.0;Káva 1.0 40.0;Čaj 3.0 90.0;", lines(Variables.actualTable));
 

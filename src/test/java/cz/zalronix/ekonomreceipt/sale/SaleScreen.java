@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.List;
@@ -38,7 +37,7 @@ public class SaleScreen {
         item.setPrice(price);
         item.setVatRateValue(vat);
         item.setAgendaId(SaleActivity.access.getAgendaId());
-        SaleActivity.db.priceItemDao().insert(item);
+        db().priceItemDao().insert(item);
         return item;
     }
 
@@ -46,7 +45,7 @@ public class SaleScreen {
     public static Table table(String name, PriceItem... items) {
         Table table = new Table(name, SaleActivity.access.getAgendaId());
         for (PriceItem item : items) table.getReceiptItems().add(ReceiptItemEditor.create(item, ++SaleActivity.line, 1));
-        SaleActivity.db.tablesDao().insert(table);
+        db().tablesDao().insert(table);
         return table;
     }
 
@@ -115,16 +114,6 @@ public class SaleScreen {
         for (ReceiptItem i : items)
             s.append(i.getName()).append(' ').append(i.getQuantity()).append(' ').append(i.getTotalPriceWithVat()).append(';');
         return s.toString();
-    }
-
-    /** The first text field under root. */
-    public static EditText field(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static View find(View v, String text) {
