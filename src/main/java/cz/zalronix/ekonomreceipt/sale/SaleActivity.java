@@ -34,6 +34,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -431,6 +432,8 @@ public class SaleActivity extends AppCompatActivity {
      * nothing is subtracted.
      */
     public void saveReceipt() {
+        // The receipt's discount ends here, so the lines left on the table are repriced without it.
+        discount = 0;
         for (ReceiptItem ri : receipt.getItems()) {
             for (int i = 0; i < Variables.actualTable.getReceiptItems().size(); i++) {
                 ReceiptItem receiptItem = Variables.actualTable.getReceiptItems().get(i);
@@ -1294,6 +1297,7 @@ public class SaleActivity extends AppCompatActivity {
                     AppDatabase.getAppDatabase(this).tablesDao().insert(new Table("Na stojáka", db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()));
                     tableList = db.tablesDao().getAllForTransfer();
                 }
+                Variables.actualTable = tableList.get(0);
                 setView(1);
                 setToolbarText();
             }
@@ -1672,6 +1676,7 @@ public class SaleActivity extends AppCompatActivity {
                 paymentRIList.add(ReceiptItemEditor.copy(ri));
                 quantityOfItems += Math.abs(ri.getQuantity());
             }
+            tvTitleP.setText("Položky k úhradě");
             for(ReceiptItem z: paymentRIList)
             {
                 if(z.getQuantity()<0)
@@ -2640,20 +2645,21 @@ public class SaleActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows items without a category by passing a null category id to the queries. categoryId is
-     * cleared afterwards, so a later reload shows all items again.
+     * Shows items without a category: the sorted catalog less the items of a category (a null
+     * category id matches nothing in the category queries). categoryId is cleared afterwards, so a
+     * later reload shows all items again.
      */
     public void onCLickNotClassified() {
 
         switch (Variables.user.getSortingMode()) {
             case 0:
-                priceItemList = db.priceItemDao().getByCatIdAsc(null, access.getAgendaId());
+                priceItemList = notClassified(db.priceItemDao().getAllAsc(access.getAgendaId()));
                 break;
             case 1:
-                priceItemList = db.priceItemDao().getByCatIdDesc(null, access.getAgendaId());
+                priceItemList = notClassified(db.priceItemDao().getAllDesc(access.getAgendaId()));
                 break;
             case 2:
-                priceItemList = db.priceItemDao().getFavoriteByCatId(null, access.getAgendaId());
+                priceItemList = notClassified(db.priceItemDao().getAllByFavorite(access.getAgendaId()));
                 break;
         }
         if (isSetPriceGroup) {
@@ -2669,6 +2675,17 @@ public class SaleActivity extends AppCompatActivity {
         }
         categoryId = "";
         setBtnAddPriceItem();
+    }
+
+    /**
+     * Removes the items of a category from the list and returns it. Items without one have a null
+     * category id, or an empty one when imported.
+     */
+    public static List<PriceItem> notClassified(List<PriceItem> items) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!TextUtils.isEmpty(items.get(i).getCategoryId())) items.remove(i);
+        }
+        return items;
     }
 
     /**
@@ -2924,7 +2941,7 @@ public class SaleActivity extends AppCompatActivity {
         SharedPreferences eetPref = getSharedPreferences("ERE.Setting.EET", MODE_PRIVATE);
         // The cash register takes its establishment id from the EET settings, with "1" when none
         // is stored.
-        registerCash.setIdEstablishment(eetPref.getString("id_cash_register", "1"));
+        registerCash.setIdEstablishment(eetPref.getString("id_establishment", "1"));
 
         List<NumberLine> numberLines = db.numberLineDao().getAllForTransfer();
         NumberLine hotovost = numberLines.get(0);
