@@ -34,7 +34,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -2645,21 +2644,20 @@ public class SaleActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows items without a category: the sorted catalog less the items of a category (a null
-     * category id matches nothing in the category queries). categoryId is cleared afterwards, so a
-     * later reload shows all items again.
+     * Shows items without a category by passing a null category id to the queries. categoryId is
+     * cleared afterwards, so a later reload shows all items again.
      */
     public void onCLickNotClassified() {
 
         switch (Variables.user.getSortingMode()) {
             case 0:
-                priceItemList = notClassified(db.priceItemDao().getAllAsc(access.getAgendaId()));
+                priceItemList = db.priceItemDao().getByCatIdAsc(null, access.getAgendaId());
                 break;
             case 1:
-                priceItemList = notClassified(db.priceItemDao().getAllDesc(access.getAgendaId()));
+                priceItemList = db.priceItemDao().getByCatIdDesc(null, access.getAgendaId());
                 break;
             case 2:
-                priceItemList = notClassified(db.priceItemDao().getAllByFavorite(access.getAgendaId()));
+                priceItemList = db.priceItemDao().getFavoriteByCatId(null, access.getAgendaId());
                 break;
         }
         if (isSetPriceGroup) {
@@ -2675,17 +2673,6 @@ public class SaleActivity extends AppCompatActivity {
         }
         categoryId = "";
         setBtnAddPriceItem();
-    }
-
-    /**
-     * Removes the items of a category from the list and returns it. Items without one have a null
-     * category id, or an empty one when imported.
-     */
-    public static List<PriceItem> notClassified(List<PriceItem> items) {
-        for (int i = items.size() - 1; i >= 0; i--) {
-            if (!TextUtils.isEmpty(items.get(i).getCategoryId())) items.remove(i);
-        }
-        return items;
     }
 
     /**
