@@ -231,9 +231,9 @@ public class ReceiptListActivity extends AppCompatActivity {
                         Export.receiptByDate(ReceiptListActivity.this, db.receiptDao().getByDate(Methods.convertDateToString(dateFrom), Methods.convertDateToString(dateTo), registerAccess.getRegisterId(), registerAccess.getContractId(), registerAccess.getDepartmentId(), registerAccess.getBusinessActionId()));
                     }
                     else if (dateFrom != null)
-                        Methods.showToast(context, getString(R.string.no_date_from_export));
-                    else
                         Methods.showToast(context, getString(R.string.no_date_to_export));
+                    else
+                        Methods.showToast(context, getString(R.string.no_date_from_export));
                 }
             });
             alertDialogBuilder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {

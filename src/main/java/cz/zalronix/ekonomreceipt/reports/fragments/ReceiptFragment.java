@@ -78,18 +78,13 @@ public class ReceiptFragment extends Fragment {
                     BluetoothPrinter.print(data);
                 }
 
-                // After printing, receipts are exported when enabled. They are queried again for
-                // ReportActivity's current access and dates rather than taken from the shown list,
-                // and this runs for either spinner position.
+                // After printing, receipts are exported when enabled: the shown ones, for "Vše"
+                // those of every register.
                 preferences = getActivity().getSharedPreferences("ERE.Setting.Other", Context.MODE_PRIVATE);
                 boolean send = preferences.getBoolean("SEND_RECEIPTS_REPORT", false);
 
                 if(send){
-                    AppDatabase db = AppDatabase.getAppDatabase(getActivity());
-                    Export.receiptByDate(getActivity(), db.receiptDao().getByDate(Methods.convertDateToString(ReportActivity.dateFrom),
-                            Methods.convertDateToString(ReportActivity.dateTo),
-                            ReportActivity.registerAccess.getRegisterId(), ReportActivity.registerAccess.getContractId(),
-                            ReportActivity.registerAccess.getDepartmentId(), ReportActivity.registerAccess.getBusinessActionId()));
+                    Export.receiptByDate(getActivity(), receiptList);
                 }
             }
         });
@@ -122,6 +117,7 @@ public class ReceiptFragment extends Fragment {
     public void setAllAdapter(List<RegisterAccess> registerAccess, Date dateFrom, Date dateTo, boolean onlyTotal) {
         totalPrice = 0;
         List<CustomEntity> entities = new ArrayList<>();
+        receiptList = new ArrayList<>();
         Log.e("Time", "SetAllAdapter - receipts");
         AppDatabase db = AppDatabase.getAppDatabase(getActivity());
         for(RegisterAccess access : registerAccess){
@@ -132,6 +128,7 @@ public class ReceiptFragment extends Fragment {
                     access.getDepartmentId(), access.getBusinessActionId());
 
             Log.e("Time", db.registerDao().getRegister(access.getRegisterId()).getNumber() + ": " + receipts.size());
+            receiptList.addAll(receipts);
 
             // This local shadows the field and holds one register's sum for its header. The grand
             // total goes into this.totalPrice below.
