@@ -1835,13 +1835,9 @@ public class SaleActivity extends AppCompatActivity {
                                     final int transactionZ = ingenicoTerminal.pay(receipt.getTotalPriceWithVat());
                                     String state;
                                     boolean connected;
-                                    // Polling first continues while the terminal reports DECLINED
-                                    // and stays connected, then while it reports INPROGRESS. The
-                                    // state left after both loops decides the outcome.
-                                    do {
-                                        state = ingenicoTerminal.payState(transactionZ);
-                                        connected = ingenicoTerminal.getConnectionToTerminal();
-                                    } while (state.contains("DECLINED") && connected);
+                                    // Polling continues while the terminal reports INPROGRESS and
+                                    // stays connected. The state left after the loop decides the
+                                    // outcome.
                                     do {
                                         state = ingenicoTerminal.payState(transactionZ);
                                         connected = ingenicoTerminal.getConnectionToTerminal();
@@ -1890,7 +1886,12 @@ public class SaleActivity extends AppCompatActivity {
                                         } else if (state.contains("SGN_CHECK")) {
                                         }
                                     } else {
-                                        showToast(getString(R.string.ingenico_not_connected));
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showToast(getString(R.string.ingenico_not_connected));
+                                            }
+                                        });
                                     }
                                     // Logs out only after a successful login. The service is
                                     // stopped further down whenever startService succeeded.
