@@ -26,7 +26,7 @@ public class IngenicoTerminal {
      * canContinue turns true once either bind callback has fired. unaviable then tells whether
      * that outcome was a connect or a disconnect.
      */
-    public boolean canContinue = false;
+    public volatile boolean canContinue = false;
     public boolean unaviable = true;
     private String packageName = "cz.zalronix.ekonomreceipt";
     private String password;
