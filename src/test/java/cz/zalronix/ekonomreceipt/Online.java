@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -64,10 +63,6 @@ public class Online {
         }
     }
 
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Clicks a view, waits for the work it started and opens the activities started on the way. */
     public static Activity click(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
@@ -78,9 +73,9 @@ public class Online {
     /** A new online user's first start through the setup to the sale screen with the imported catalogue (J7). */
     public static Activity setUp(String name, String password) throws Exception {
         Activity a = click(AppRun.launch(), R.id.btn_yes);
-        type(a, R.id.et_account_name, "pekarna");
-        type(a, R.id.et_name, name);
-        type(a, R.id.et_password, password);
+        LocalShop.type(a, R.id.et_account_name, "pekarna");
+        LocalShop.type(a, R.id.et_name, name);
+        LocalShop.type(a, R.id.et_password, password);
         a = click(a, R.id.btn_login);
         pickRegisters(a.getWindow().getDecorView(), 0, 1, 2);
         a = click(click(a, R.id.btn_right), R.id.btn_right);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cz.zalronix.ekonomreceipt.AppRun;
+import cz.zalronix.ekonomreceipt.LocalShop;
 import cz.zalronix.ekonomreceipt.Online;
 import cz.zalronix.ekonomreceipt.R;
 import cz.zalronix.ekonomreceipt.database.AppDatabase;
@@ -39,14 +40,14 @@ public class LoginActivityTest {
     public void newOnlineUserSignsInImportsAndSetsUp() throws Exception {
         Online.start();
         Activity login = Online.click(AppRun.launch(), R.id.btn_yes);
-        Online.type(login, R.id.et_account_name, "pekarna");
-        Online.type(login, R.id.et_name, "novak");
-        Online.type(login, R.id.et_password, "Rohlik");
+        LocalShop.type(login, R.id.et_account_name, "pekarna");
+        LocalShop.type(login, R.id.et_name, "novak");
+        LocalShop.type(login, R.id.et_password, "Rohlik");
         assertEquals(login, Online.click(login, R.id.btn_login));
         assertEquals(login.getString(R.string.wrong_username_or_password),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        Online.type(login, R.id.et_password, "Rohlik.2024");
+        LocalShop.type(login, R.id.et_password, "Rohlik.2024");
         Activity setup = Online.click(login, R.id.btn_login);
         assertTrue(setup instanceof EOLSetupActivity);
         View tab = setup.getWindow().getDecorView();

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import cz.zalronix.ekonomreceipt.AppRun;
+import cz.zalronix.ekonomreceipt.LocalShop;
 import cz.zalronix.ekonomreceipt.Online;
 import cz.zalronix.ekonomreceipt.R;
 import cz.zalronix.ekonomreceipt.database.AppDatabase;
@@ -90,7 +91,7 @@ public class SignOutTest {
         Access access = db.accessDao().getAccess(db.userDao().getAll().get(0).getAccessId());
         access.setAgendaId("gone");
         db.accessDao().update(access);
-        Online.type(login, R.id.et_password, "Rohlik.2024");
+        LocalShop.type(login, R.id.et_password, "Rohlik.2024");
         assertEquals(login, Online.click(login, R.id.btn_login));
         assertEquals("Agenda nenalezena", ShadowToast.getTextOfLatestToast());
         assertFalse(Variables.signIn);
@@ -99,10 +100,10 @@ public class SignOutTest {
 
         // offline only the stored password lets the user in
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Online.type(login, R.id.et_password, "Rohlik");
+        LocalShop.type(login, R.id.et_password, "Rohlik");
         assertEquals(login, Online.click(login, R.id.btn_login));
         assertEquals("Nejste připojeni k internetu pro stažení Vašich dat", ShadowToast.getTextOfLatestToast());
-        Online.type(login, R.id.et_password, "Rohlik.2024");
+        LocalShop.type(login, R.id.et_password, "Rohlik.2024");
         assertTrue(Online.click(login, R.id.btn_login) instanceof SaleActivity);
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import cz.zalronix.ekonomreceipt.AppRun;
+import cz.zalronix.ekonomreceipt.LocalShop;
 import cz.zalronix.ekonomreceipt.Online;
 import cz.zalronix.ekonomreceipt.R;
 import cz.zalronix.ekonomreceipt.SplashActivity;
@@ -58,12 +59,12 @@ public class LocalToEOLActivityTest {
         item.setVatRateValue("15");
         item.setAgendaId(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId());
         db.priceItemDao().insert(item);
-        Online.type(a, R.id.et_company_name, "Pekárna Novák s.r.o.");
-        Online.type(a, R.id.et_ic, "26145731");
-        Online.type(a, R.id.et_dic, "CZ26145731");
-        Online.type(a, R.id.et_street, "Lipová 12");
-        Online.type(a, R.id.et_city, "Brno");
-        Online.type(a, R.id.et_zip_code, "60200");
+        LocalShop.type(a, R.id.et_company_name, "Pekárna Novák s.r.o.");
+        LocalShop.type(a, R.id.et_ic, "26145731");
+        LocalShop.type(a, R.id.et_dic, "CZ26145731");
+        LocalShop.type(a, R.id.et_street, "Lipová 12");
+        LocalShop.type(a, R.id.et_city, "Brno");
+        LocalShop.type(a, R.id.et_zip_code, "60200");
         for (int i = 0; i < 4; i++) a = Online.click(a, R.id.btn_right);
         Online.sell(a);
 
@@ -72,9 +73,9 @@ public class LocalToEOLActivityTest {
         ListView menu = settings.findViewById(R.id.list_view);
         menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
         a = AppRun.follow(settings);
-        Online.type(a, R.id.et_account_name, "pekarna");
-        Online.type(a, R.id.et_name, "novak");
-        Online.type(a, R.id.et_password, "Rohlik.2024");
+        LocalShop.type(a, R.id.et_account_name, "pekarna");
+        LocalShop.type(a, R.id.et_name, "novak");
+        LocalShop.type(a, R.id.et_password, "Rohlik.2024");
         a.findViewById(R.id.btn_login).performClick();
         answer(DialogInterface.BUTTON_POSITIVE); // export the data: yes
         assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
