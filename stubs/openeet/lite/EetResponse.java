@@ -1,5 +1,6 @@
 // Stand-in for openeet.lite.EetResponse of the openeet-lite library (not served by any registry):
-// reads the answer of the EET registration service (elements by their literal "eet:" names).
+// reads the answer of the EET registration service (elements by their literal "eet:" names);
+// getTime() gives the offset without a colon (…+0100), the form its caller parses with pattern Z.
 package openeet.lite;
 
 import org.xml.sax.Attributes;
@@ -88,7 +89,7 @@ public class EetResponse {
     }
 
     public String getTime() {
-        return time;
+        return time == null ? null : time.replaceAll("([+-]\\d\\d):(\\d\\d)$", "$1$2");
     }
 
     public String getFik() {

@@ -57,7 +57,7 @@ public class RegisterSaleTaskTest {
         return db.receiptDao().getByNumber(number);
     }
 
-    /** J18: a cash sale with EET on is sent, kept as offline with its codes when the stand-in is down, printed, and resent later as a repeat. */
+    /** J18: a cash sale with EET on is registered with its FIK, kept as offline with its codes when the stand-in is down, printed, and resent later as a repeat. */
     @Test
     public void cashSaleIsRegisteredKeptOfflineAndResent() throws Exception {
         AppRun.startServers();
@@ -85,13 +85,11 @@ public class RegisterSaleTaskTest {
             EET row = db.eetDao().getById(sent.getEETGuid());
             assertEquals(sent.getBKP(), row.getBkp());
             assertEquals(sent.getPKP(), row.getPkp());
-            assertTrue(printed[0].contains("BKP: " + sent.getBKP()) && printed[0].contains(sent.getPKP()));
-            // The stand-in accepted the sale and its answer with the FIK is stored, but the JVM's
-            // SimpleDateFormat pattern Z refuses dat_prij's offset with a colon ("+01:00"), so the
-            // code keeps the sale as offline, without FIK, in state "I".
-            assertTrue(row.getResult().contains(" fik=\"" + EetServer.sales().values().iterator().next() + "\""));
-            assertTrue(sent.isOffline() && !sent.isRegistered() && sent.getFIK() == null);
-            assertEquals("I", row.getState());
+            String fik = EetServer.sales().values().iterator().next();          // the stand-in accepted the sale
+            assertTrue(printed[0].contains("BKP: " + sent.getBKP()) && printed[0].contains("FIK: " + fik) && !printed[0].contains(sent.getPKP()));
+            assertEquals(fik + " " + fik + " O", sent.getFIK() + " " + row.getFik() + " " + row.getState());
+            assertTrue(sent.isRegistered() && !sent.isOffline() && sent.getEetDate() != null);
+            assertEquals(sale.getString(R.string.have_fik), sent.getResult());
 
             EetServer.stop();
             Receipt offline = sell(sale, "02", printed);
@@ -103,17 +101,16 @@ public class RegisterSaleTaskTest {
             Variables.START_OF_APP = true;                                      // the app starts again and offers the resend
             AppRun.launch();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            LocalShop.until(() -> sale.getString(R.string.unsuccessfully_retry_registered).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(sale.getString(R.string.unsuccessfully_retry_registered), ShadowToast.getTextOfLatestToast());
-            assertEquals(2, EetServer.sales().size());
-            for (Receipt receipt : new Receipt[]{sent, offline}) {
-                row = db.eetDao().getById(receipt.getEETGuid());
-                assertTrue(row.getSales().contains(" prvni_zaslani=\"false\""));   // a repeat with the number and codes of the first send
-                assertTrue(row.getSales().contains(" porad_cis=\"" + receipt.getNumber().substring(1) + "\""));
-                assertTrue(row.getSales().contains(">" + receipt.getBKP() + "</bkp>"));
-                assertTrue(row.getResult().contains(" fik=\""));
-                assertNull(db.receiptDao().get(receipt.getId()).getFIK());          // the same answer-time parse keeps it offline
-            }
+            String done = sale.getString(R.string.success_retry_registered) + ": 1";   // only the offline sale is resent
+            LocalShop.until(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, EetServer.sales().size());
+            row = db.eetDao().getById(offline.getEETGuid());
+            assertTrue(row.getSales().contains(" prvni_zaslani=\"false\""));       // a repeat with the number and codes of the first send
+            assertTrue(row.getSales().contains(" porad_cis=\"" + offline.getNumber().substring(1) + "\""));
+            assertTrue(row.getSales().contains(">" + offline.getBKP() + "</bkp>"));
+            Receipt late = db.receiptDao().get(offline.getId());
+            assertEquals(EetServer.sales().values().iterator().next() + " O", late.getFIK() + " " + row.getState());
+            assertTrue(late.isRegistered() && late.isOffline());                // registered late, still marked offline
         } finally {
             PrinterServer.stop();
             AppRun.stopServers();

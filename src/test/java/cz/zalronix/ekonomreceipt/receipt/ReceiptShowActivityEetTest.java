@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +72,8 @@ public class ReceiptShowActivityEetTest {
         Receipt storno = db.receiptDao().getByNumber("P2");
         assertEquals(2, EetServer.sales().size());                                  // EET took the sale and its storno
         assertEquals("-5.0 true P2", storno.getTotalPriceWithVat() + " " + storno.isDoEET() + " " + db.eetDao().getById(storno.getEETGuid()).getDocument());
-        // SaleService reads EET's answer time "...+00:00" with pattern Z, which the JVM rejects: the accepted storno is kept offline, without FIK
-        assertEquals("false true null Neevidováno (offline)", storno.isRegistered() + " " + storno.isOffline() + " " + storno.getFIK() + " " + storno.getResult());
+        String fik = new ArrayList<>(EetServer.sales().values()).get(1);
+        assertEquals("true false " + fik + " Evidováno O", storno.isRegistered() + " " + storno.isOffline() + " " + storno.getFIK() + " " + storno.getResult() + " " + db.eetDao().getById(storno.getEETGuid()).getState());
         assertTrue(Sales.printed().contains(String.format("Číslo:%26s\n", "P2")));
     }
 }

@@ -83,6 +83,7 @@ public class SignOutTest {
         assertEquals(1, EetServer.sales().size());
         assertEquals("P240000003", EolServer.receipts(AGENDA).get(2).get("doklad"));
         assertTrue(db.receiptDao().getByNumber("P240000003").isExported());
+        assertEquals(EetServer.sales().values().iterator().next(), db.receiptDao().getByNumber("P240000003").getFIK());
         Activity login = AppRun.follow(a);
         assertTrue(login instanceof LoginActivity);
         assertEquals("novak", ((TextView) login.findViewById(R.id.et_name)).getText().toString());
