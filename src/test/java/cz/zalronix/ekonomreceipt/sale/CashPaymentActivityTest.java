@@ -24,7 +24,7 @@ import stubs.server.PrinterServer;
 @RunWith(RobolectricTestRunner.class)
 public class CashPaymentActivityTest {
 
-    /** J13: cash paid with change; the receipt numbered from the cash line with the company data, saved and printed; the line moves on. */
+    /** J13: cash paid with change; the receipt numbered from the cash line with the company data (no address), saved and printed; the line moves on. */
     @Test
     public void cashReceiptNumberedSavedAndPrinted() throws Exception {
         SaleActivity sale = (SaleActivity) LocalShop.setUp();
@@ -53,7 +53,9 @@ public class CashPaymentActivityTest {
             Receipt receipt = db().receiptDao().getByNumber("P1");
             assertEquals(97, receipt.getTotalPriceWithVat(), 0);
             assertEquals(LocalShop.NAME + LocalShop.IC + LocalShop.DIC + "Výdej", receipt.getCompanyName() + receipt.getCompanyIc() + receipt.getCompanyDic() + receipt.getDescription());
-            assertTrue(new String(PrinterServer.received(), "UTF-8").contains(new PrintBuilder(sale).createReceipt(receipt)));
+            String printed = new String(PrinterServer.received(), "UTF-8");
+            assertTrue(printed.contains(new PrintBuilder(sale).createReceipt(receipt)));
+            assertTrue(!printed.contains("null null"));                     // the company's city and postcode were left empty in the wizard
         } finally {
             PrinterServer.stop();
         }

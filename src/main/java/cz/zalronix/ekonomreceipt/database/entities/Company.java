@@ -17,9 +17,9 @@ public class Company {
     private String dic;
     private String ic;
     @ColumnInfo(name = "zip_code")
-    private String zipCode;
-    private String street;
-    private String city;
+    private String zipCode = "";
+    private String street = "";
+    private String city = "";
     @ColumnInfo(name = "is_vat_payer")
     private boolean isVatPayer;
     private String email;

@@ -228,7 +228,7 @@ public class XMLBuilder {
             // adresa2_2, the second to adresa3_2, and any further lines are dropped. For example,
             // "Main 1\nBlock B" is split into those two elements. A trailing newline leaves a
             // one-element array, because split drops trailing empty strings, so adresa3_2 is then
-            // omitted. getCompanyStreet is dereferenced here and must not be null.
+            // omitted.
             String[] street = null;
             if (receipt.getCompanyStreet().contains("\n")) {
                 street = receipt.getCompanyStreet().split("\n");

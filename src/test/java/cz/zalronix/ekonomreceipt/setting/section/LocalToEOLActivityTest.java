@@ -61,10 +61,7 @@ public class LocalToEOLActivityTest {
         db.priceItemDao().insert(item);
         LocalShop.type(a, R.id.et_company_name, "Pekárna Novák s.r.o.");
         LocalShop.type(a, R.id.et_ic, "26145731");
-        LocalShop.type(a, R.id.et_dic, "CZ26145731");
-        LocalShop.type(a, R.id.et_street, "Lipová 12");
-        LocalShop.type(a, R.id.et_city, "Brno");
-        LocalShop.type(a, R.id.et_zip_code, "60200");
+        LocalShop.type(a, R.id.et_dic, "CZ26145731");                  // street, city and postcode left empty
         for (int i = 0; i < 4; i++) a = Online.click(a, R.id.btn_right);
         Online.sell(a);
 
