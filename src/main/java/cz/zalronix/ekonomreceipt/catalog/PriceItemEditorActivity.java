@@ -74,6 +74,8 @@ public class PriceItemEditorActivity extends AppCompatActivity {
 
     PriceGroup priceGroup1;
     PriceCategory priceCategory1;
+    /** True while the group field shows the offered base price, which the watcher does not store */
+    boolean offeredPrice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,8 +313,10 @@ public class PriceItemEditorActivity extends AppCompatActivity {
                 if (!found) {
                     priceCategory1 = null;
                     // When no stored value exists for the group, the item's base price is offered.
-                    // The resulting text change inserts it as the group's value.
+                    // It is not stored; only a price the user types is.
+                    offeredPrice = true;
                     etPriceGroups.setText(etPrice.getText().toString());
+                    offeredPrice = false;
                 }
             }
 
@@ -351,6 +355,7 @@ public class PriceItemEditorActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (offeredPrice) return;
                 if (priceCategory1 != null) {
                     if (etPriceGroups.getText().length() > 0) {
                         // Text that is still not a number after the comma swap makes parseDouble

@@ -3,11 +3,16 @@ package cz.zalronix.ekonomreceipt.other;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import cz.zalronix.ekonomreceipt.database.entities.PriceItem;
 
 /**
  * Non-Activity dependent methods
@@ -183,4 +188,17 @@ public class Methods {
         return (int) ((px * metrics.density) + 0.5f);
     }
     //endregion
+
+    /**
+     * Items of the list without a category ("Nezařazeno"), in the list's order
+     *
+     * @param priceItems Items of the agenda
+     * @return List items whose category id is null or empty
+     */
+    public static List<PriceItem> getNotClassified(List<PriceItem> priceItems) {
+        List<PriceItem> notClassified = new ArrayList<>();
+        for (PriceItem priceItem : priceItems)
+            if (TextUtils.isEmpty(priceItem.getCategoryId())) notClassified.add(priceItem);
+        return notClassified;
+    }
 }

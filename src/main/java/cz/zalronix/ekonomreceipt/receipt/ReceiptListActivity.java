@@ -162,7 +162,8 @@ public class ReceiptListActivity extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshListView();
+                // Clearing the search reloads the list through the watcher below.
+                etSearch.setText("");
             }
         });
         // The selection reported by the spinner sets registerAccess and loads the first page. The

@@ -2645,20 +2645,20 @@ public class SaleActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows items without a category by passing a null category id to the queries. categoryId is
+     * Shows items without a category, kept from the agenda's items in the sort order. categoryId is
      * cleared afterwards, so a later reload shows all items again.
      */
     public void onCLickNotClassified() {
 
         switch (Variables.user.getSortingMode()) {
             case 0:
-                priceItemList = db.priceItemDao().getByCatIdAsc(null, access.getAgendaId());
+                priceItemList = Methods.getNotClassified(db.priceItemDao().getAllAsc(access.getAgendaId()));
                 break;
             case 1:
-                priceItemList = db.priceItemDao().getByCatIdDesc(null, access.getAgendaId());
+                priceItemList = Methods.getNotClassified(db.priceItemDao().getAllDesc(access.getAgendaId()));
                 break;
             case 2:
-                priceItemList = db.priceItemDao().getFavoriteByCatId(null, access.getAgendaId());
+                priceItemList = Methods.getNotClassified(db.priceItemDao().getAllByFavorite(access.getAgendaId()));
                 break;
         }
         if (isSetPriceGroup) {

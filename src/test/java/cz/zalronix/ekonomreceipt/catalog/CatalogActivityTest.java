@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -98,8 +99,8 @@ public class CatalogActivityTest {
         assertEquals("[Vše, Nezařazeno, Pečivo]", rows(categories).toString());
         categories.performItemClick(null, 2, 2);
         assertEquals("[Chléb]", rows(items).toString());
-        categories.performItemClick(null, 1, 1);                        // given SQL: category_id == NULL matches no row
-        assertEquals("[]", rows(items).toString());
+        categories.performItemClick(null, 1, 1);                        // "Nezařazeno"
+        assertEquals("[Rohlík]", rows(items).toString());
         categories.performItemClick(null, 0, 0);
         assertEquals("[Chléb, Rohlík]", rows(items).toString());
 
@@ -134,7 +135,7 @@ public class CatalogActivityTest {
         db.priceItemDao().insert(item);
     }
 
-    /** J22: price groups added, renamed and deleted on the second tab. */
+    /** J22: price groups added, renamed and deleted on the second tab, then with the whole catalogue. */
     @Test
     public void priceGroups() throws Exception {
         Activity catalog = catalog(LocalShop.setUp());
@@ -142,14 +143,25 @@ public class CatalogActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         catalog.findViewById(R.id.fab).performClick();
         name("Zaměstnanci");
-        catalog = reopen(catalog);
         ListView groups = catalog.findViewById(R.id.lv_price_group);
-        assertEquals("[Zaměstnanci]", rows(groups).toString());
+        View empty = ((View) groups.getParent()).findViewById(R.id.tv_empty);   // "Žádné cenové úrovně"
+        assertEquals("[Zaměstnanci] " + View.INVISIBLE, rows(groups) + " " + empty.getVisibility());
+        catalog.findViewById(R.id.fab).performClick();
+        name("Akce");
+        catalog = reopen(catalog);
+        groups = catalog.findViewById(R.id.lv_price_group);
+        assertEquals("[Zaměstnanci, Akce]", rows(groups).toString());
         groups.performItemClick(null, 0, 0);
         name("Personál");
-        assertEquals("[Personál]", rows(groups).toString());
+        assertEquals("[Personál, Akce]", rows(groups).toString());
         longPress(groups, 0);
         confirm();
-        assertEquals("[]", rows(groups).toString());
+        assertEquals("[Akce]", rows(groups).toString());
+
+        shadowOf(catalog).clickMenuItem(R.id.action_delete_catalog);
+        confirm();
+        empty = ((View) groups.getParent()).findViewById(R.id.tv_empty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[] " + View.VISIBLE, AppRun.texts(groups) + " " + empty.getVisibility());     // what the tab shows
     }
 }

@@ -61,7 +61,7 @@ public class PriceItemEditorActivityTest {
         return AppRun.follow(editor);
     }
 
-    /** J23: a new item with VAT, category, scanned EAN and a price per price group; edited; a non-payer's item. */
+    /** J23: a new item with VAT, category, scanned EAN and a price per price group; edited; a non-payer's item without group prices. */
     @Test
     public void newAndEditedItems() throws Exception {
         Activity shop = LocalShop.setUp();
@@ -123,5 +123,6 @@ public class PriceItemEditorActivityTest {
         save(editor);
         item = db.priceItemDao().getAll(agenda).get(1);
         assertEquals("000000002 N null", item.getKey() + " " + item.getKind() + " " + item.getVatRateValue());
+        assertEquals(0, db.priceCategoryDao().getByProduct(item.getId()).size());   // no group price typed, none stored
     }
 }

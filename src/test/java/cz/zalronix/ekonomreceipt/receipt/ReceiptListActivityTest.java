@@ -22,7 +22,7 @@ import cz.zalronix.ekonomreceipt.database.entities.Receipt;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptListActivityTest {
 
-    /** J24: the receipts of the chosen register, 50 at a time with "Načíst další", found by number, one opened. */
+    /** J24: the receipts of the chosen register, 50 at a time with "Načíst další", found by number, search cancelled, one opened. */
     @Test
     public void listsRegisterReceiptsFiftyAtATimeFindsAndOpensOne() throws Exception {
         Activity sale = Sales.shop("Rohlík", "15", 5);
@@ -41,7 +41,8 @@ public class ReceiptListActivityTest {
         assertEquals("POK1: 51, P9 Bez EET 5.0 Kč ... P1", state(list));
         LocalShop.type(list, R.id.et_search, "P5");
         assertEquals("POK1: 3, P51 Bez EET 5.0 Kč ... P5", state(list));
-        LocalShop.type(list, R.id.et_search, "");
+        list.findViewById(R.id.btn_cancel_search).performClick();        // cancel clears the search
+        assertEquals("POK1: 50, P9 Bez EET 5.0 Kč ... P10, more", state(list));
         ((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("EUK: 1, K1 Bez EET 5.0 Kč ... K1", state(list));

@@ -58,12 +58,12 @@ public class SaleActivityCatalogTest {
         assertEquals(Arrays.asList("Čaj", "30.00", "Káva", "50.00", "Dort", "80.00"), AppRun.texts(grid));
 
         click(sale, R.id.cb_catalog);                // categories: all, Nápoje, uncategorised
-        assertEquals(Arrays.asList("Vše", "3", "Nápoje", "2", "Nezařazeno", "0"), AppRun.texts(list));
+        assertEquals(Arrays.asList("Vše", "3", "Nápoje", "2", "Nezařazeno", "1"), AppRun.texts(list));
         tap(list, "Nápoje", false);
         assertEquals(Arrays.asList("Čaj", "30.00", "Káva", "50.00"), AppRun.texts(grid));
         click(sale, R.id.cb_catalog);
-        tap(list, "Nezařazeno", false);              // the given SQL compares the null category with ==: no item
-        assertEquals(Arrays.asList(), AppRun.texts(grid));
+        tap(list, "Nezařazeno", false);
+        assertEquals(Arrays.asList("Dort", "80.00"), AppRun.texts(grid));
 
         click(sale, R.id.cb_price_group);
         tap(list, "Akce", false);

@@ -174,9 +174,8 @@ public class PriceGroupFragment extends Fragment {
         for (PriceGroup pg : priceGroupList) {
             list.add(pg.getName());
         }
-        // With no groups the adapter is not replaced and the empty label is not touched here.
-        if (priceGroupList.size() > 0) {
-            listView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list));
-        }
+        listView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list));
+        // The empty label is shown only when the agenda has no price groups.
+        tvEmpty.setVisibility(priceGroupList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -158,8 +158,7 @@ public class ProductFragment extends Fragment {
         priceItems = db.priceItemDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId());
 
         sCategoryList.add(getString(R.string.all));
-        // The second fixed row stands for items without a category. Tapping it queries getByCatId
-        // with a null id.
+        // The second fixed row stands for items without a category.
         sCategoryList.add("Nezařazeno");
 
         for(Category c : categoryList) {
@@ -352,8 +351,8 @@ public class ProductFragment extends Fragment {
             }
         });
 
-        // A tap filters the price list in place. Row 0 shows all items, row 1 shows items with a
-        // null category id, and other rows show the items of categoryList.get(pos - 2). The empty
+        // A tap filters the price list in place. Row 0 shows all items, row 1 shows items without a
+        // category id, and other rows show the items of categoryList.get(pos - 2). The empty
         // label is not updated here.
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -366,7 +365,7 @@ public class ProductFragment extends Fragment {
                     priceItems.addAll(db.priceItemDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()));
                     sPriceItems.addAll(getNameOfPrices(priceItems));
                 } else if (pos == 1) {
-                    priceItems.addAll(db.priceItemDao().getByCatId(null, db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()));
+                    priceItems.addAll(Methods.getNotClassified(db.priceItemDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId())));
                     sPriceItems.addAll(getNameOfPrices(priceItems));
                 } else {
                     priceItems.addAll(db.priceItemDao().getByCatId(

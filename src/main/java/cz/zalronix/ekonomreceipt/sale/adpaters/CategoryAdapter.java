@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cz.zalronix.ekonomreceipt.R;
 import cz.zalronix.ekonomreceipt.database.AppDatabase;
 import cz.zalronix.ekonomreceipt.database.entities.Category;
+import cz.zalronix.ekonomreceipt.other.Methods;
 import cz.zalronix.ekonomreceipt.other.Variables;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             if (position == 0)
                 holder.tvQuantity.setText(String.valueOf(db.priceItemDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()).size()));
             else
-                holder.tvQuantity.setText(String.valueOf(db.priceItemDao().getByCatId(null, db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()).size()));
+                holder.tvQuantity.setText(String.valueOf(Methods.getNotClassified(db.priceItemDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId())).size()));
         } else {
             // Counts are queried again each time a row is bound, so they follow database changes
             // without rebuilding the adapter.
