@@ -369,7 +369,7 @@ public class SaleService
     {
         AppDatabase db = AppDatabase.getAppDatabase(activity);
         EetSaleDTO dto = new EetSaleDTO ();
-        dto.dic_popl = db.companyDao().getCompany(db.accessDao().getAccess(Variables.user.getAccessId()).getCompanyId()).getDic();
+        dto.dic_popl = db.companyDao().getCompany(db.accessDao().getAccess(Variables.user.getId(), register.getAgendaId()).getCompanyId()).getDic();
         dto.id_provoz = register.getIdEstablishment();
         dto.id_pokl = register.getNumber();
         // Fixed test data. The total 346 equals 100+21 + 100+15 + 100+10, which is each base plus

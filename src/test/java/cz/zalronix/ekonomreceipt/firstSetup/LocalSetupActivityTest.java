@@ -65,7 +65,10 @@ public class LocalSetupActivityTest {
         Activity wizard = LocalShop.wizard(); // the app closed before "Hotovo" and started again
         assertEquals(LocalShop.NAME + LocalShop.IC + LocalShop.DIC, text(wizard, R.id.et_company_name) + text(wizard, R.id.et_ic) + text(wizard, R.id.et_dic));
         assertTrue(((Switch) wizard.findViewById(R.id.a_dph)).isChecked());
-        for (int i = 0; i < 4; i++) LocalShop.next(wizard);
+        LocalShop.next(wizard);                                          // EET tab: EET on, establishment typed last
+        ((Switch) wizard.findViewById(R.id.s_eet)).setChecked(true);
+        LocalShop.type(wizard, R.id.et_id_establishment, "207");
+        for (int i = 0; i < 3; i++) LocalShop.next(wizard);
         Activity sale = AppRun.follow(wizard);
         assertEquals(SaleActivity.class, sale.getClass());
 
@@ -74,7 +77,7 @@ public class LocalSetupActivityTest {
         Company company = db.companyDao().getCompany(access.getCompanyId());
         assertEquals(LocalShop.NAME + LocalShop.IC + LocalShop.DIC + true, company.getName() + company.getIc() + company.getDic() + company.isVatPayer());
         Register cash = db.registerDao().getRegister(registerAccess(db, true).getRegisterId());
-        assertEquals(LocalShop.CASH_REGISTER + LocalShop.ESTABLISHMENT + false, cash.getNumber() + cash.getIdEstablishment() + cash.isEetActive());
+        assertEquals(LocalShop.CASH_REGISTER + "207" + true, cash.getNumber() + cash.getIdEstablishment() + cash.isEetActive());
         assertEquals(LocalShop.CARD_REGISTER, db.registerDao().getRegister(registerAccess(db, false).getRegisterId()).getNumber());
         assertEquals("P1", db.numberLineDao().getNumberLine(registerAccess(db, true).getNumberLineId()).getTitle());
         assertEquals("K1", db.numberLineDao().getNumberLine(registerAccess(db, false).getNumberLineId()).getTitle());

@@ -187,9 +187,10 @@ public class EETTab extends Fragment {
         sEet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The flag is changed in memory only. The labels, visibility and saveUser call
-                // below follow the new state.
+                // The flag is stored on the cash register. The labels, visibility and saveUser
+                // call below follow the new state.
                 registerCash.setEetActive(isChecked);
+                db.registerDao().update(registerCash);
                 sEet.setText(isChecked ? "Zapnuto" : "Vypnuto");
                 if(isChecked)
                 {
@@ -258,10 +259,9 @@ public class EETTab extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the in-memory register changes here. The value reaches the database the
-                // next time registerCash is updated, for example by a cash-number edit or by
-                // saveCertificate.
+                // Stored on the cash register as it is typed.
                 registerCash.setIdEstablishment(etIDEstablishment.getText().toString());
+                db.registerDao().update(registerCash);
             }
         });
 
@@ -324,8 +324,8 @@ public class EETTab extends Fragment {
 
     /**
      * If the switch was off, setChecked(true) fires its listener. That shows the EET fields and
-     * calls saveUser on the activity. The register is updated with the certificate id before the
-     * certificate row is inserted.
+     * calls saveUser on the activity. The Test EET button shows at once either way. The register
+     * is updated with the certificate id before the certificate row is inserted.
      */
     public void saveCertificate(Certificate certificate, String name)
     {
@@ -333,6 +333,7 @@ public class EETTab extends Fragment {
 
         sEet.setChecked(true);
         sEet.setVisibility(View.VISIBLE);
+        btnTestEET.setVisibility(View.VISIBLE);
 
         etCertificate.setText(name);
 

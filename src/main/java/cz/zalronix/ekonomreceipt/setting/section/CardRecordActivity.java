@@ -249,10 +249,10 @@ public class CardRecordActivity extends AppCompatActivity
             @Override
             public void afterTextChanged(Editable s)
             {
-                // The terminal ID must differ from the cash register ID kept under
-                // "ERE.Setting.EET", which defaults to "1". On a match, neither the preference nor
-                // the register is updated, so the previous stored value stays.
-                if(!etTerminalID.getText().toString().equals(getSharedPreferences("ERE.Setting.EET", MODE_PRIVATE).getString("id_cash_register","1")))
+                // The terminal ID must differ from the cash register ID, the number of the
+                // agenda's first register. On a match, neither the preference nor the register is
+                // updated, so the previous stored value stays.
+                if(!etTerminalID.getText().toString().equals(registerList.get(0).getNumber()))
                 {
                     // apply() writes the preference in the background without waiting for the
                     // result.

@@ -37,8 +37,8 @@ import java.util.UUID;
 
 /**
  * Settings screen for the cash document number line and EET: register IDs, certificate choice and
- * the EET switch. Number line edits are written to the database and EET values to the
- * "ERE.Setting.EET" preferences as they are typed.
+ * the EET switch. Number line edits and the register's EET values are written to the database,
+ * and the EET values also to the "ERE.Setting.EET" preferences, as they are typed.
  */
 public class CashRecordActivity extends AppCompatActivity {
 
@@ -106,11 +106,11 @@ public class CashRecordActivity extends AppCompatActivity {
         // one.
         register = db.registerDao().getAll(db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId()).get(0);
 
-        etIDEstablishment.setText(eetSetting.getString("id_establishment", "1"));
-        etIDCashRegister.setText(eetSetting.getString("id_cash_register", "1"));
+        etIDEstablishment.setText(register.getIdEstablishment());
+        etIDCashRegister.setText(register.getNumber());
         // With no stored name, the certificate field keeps its layout text.
-        if (!eetSetting.getString("eet_certificate_name", "").equals("")) {
-            etCertificate.setText(eetSetting.getString("eet_certificate_name", ""));
+        if (register.getCertName() != null) {
+            etCertificate.setText(register.getCertName());
         }
 
         tvShowDocumentNumber_cash = findViewById(R.id.tv_show_document_number_cash);
@@ -254,9 +254,7 @@ public class CashRecordActivity extends AppCompatActivity {
             }
         });
 
-        // If "eet_on" was never stored, EET starts on only when the certificate name is longer
-        // than one character.
-        sEet.setChecked(eetSetting.getBoolean("eet_on", etCertificate.getText().toString().length() > 1));
+        sEet.setChecked(register.isEetActive());
 
         if (sEet.isChecked()) {
             etIDEstablishment.setVisibility(View.VISIBLE);
@@ -295,6 +293,8 @@ public class CashRecordActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Persisted on every change, including the programmatic one from saveCertificate.
                 eetEditor.putBoolean("eet_on", b).apply();
+                register.setEetActive(b);
+                db.registerDao().update(register);
                 sEet.setText(b ? "Zapnuto" : "Vypnuto");
                 if (b) {
                     etIDEstablishment.setVisibility(View.VISIBLE);
@@ -342,6 +342,8 @@ public class CashRecordActivity extends AppCompatActivity {
                 // Stored on every keystroke with no validation; an empty ID is saved as empty.
                 eetEditor.putString("id_establishment",
                         etIDEstablishment.getText().toString()).apply();
+                register.setIdEstablishment(etIDEstablishment.getText().toString());
+                db.registerDao().update(register);
             }
         });
         etIDCashRegister.addTextChangedListener(new TextWatcher() {
@@ -425,9 +427,10 @@ public class CashRecordActivity extends AppCompatActivity {
     public void saveCertificate(Certificate certificate, String name) {
         Methods.showToast(context, context.getString(R.string.import_cert));
         // setChecked fires the switch listener only if the state changes; that listener stores
-        // "eet_on" and shows the EET fields.
+        // "eet_on" and shows the EET fields. The Test EET button shows at once either way.
         sEet.setChecked(true);
         sEet.setVisibility(View.VISIBLE);
+        btnTestEET.setVisibility(View.VISIBLE);
         // Setting the text also runs the certificate watcher, which stores the name in
         // "eet_certificate_name".
         etCertificate.setText(name);

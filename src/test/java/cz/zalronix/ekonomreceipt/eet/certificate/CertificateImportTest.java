@@ -68,6 +68,7 @@ public class CertificateImportTest {
         assertTrue(importer.isFinishing());
         assertEquals(wizard.getString(R.string.import_cert), ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.texts(wizard.getWindow().getDecorView()).contains("eet.p12"));
+        assertTrue(wizard.findViewById(R.id.btn_test_eet).isShown());      // Test EET offered at once
 
         LocalShop.next(wizard);
         LocalShop.next(wizard);

@@ -33,7 +33,6 @@ public class CardRecordActivityTest {
         Receipt paid = new Receipt();                                            // a card receipt numbered K2 exists
         paid.setNumber("K2");
         db.receiptDao().insert(paid);
-        sale.getSharedPreferences("ERE.Setting.EET", Context.MODE_PRIVATE).edit().putString("id_cash_register", "POK1").apply();  // as the cash settings store it
         shadowOf(sale).clickMenuItem(R.id.action_settings);
         Activity settings = AppRun.follow(sale);
         ((ListView) settings.findViewById(R.id.list_view)).performItemClick(null, 2, 2);   // card payments
@@ -44,7 +43,7 @@ public class CardRecordActivityTest {
         card.onBackPressed();
         assertFalse(card.isFinishing());
         LocalShop.type(card, R.id.et_prefix_card, "KP");
-        LocalShop.type(card, R.id.et_terminal_id, "POK1");                        // the cash register's id
+        LocalShop.type(card, R.id.et_terminal_id, LocalShop.CASH_REGISTER);      // the cash register's id, as the wizard stored it
         assertEquals("Číslo evidence pro karetní platby musí být jiné než ID pokladny", ShadowToast.getTextOfLatestToast());
         LocalShop.type(card, R.id.et_terminal_id, "EUK2");
         card.onBackPressed();

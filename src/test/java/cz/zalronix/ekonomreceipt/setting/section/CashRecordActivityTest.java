@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -32,6 +31,10 @@ public class CashRecordActivityTest {
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static void testEet(Activity cash, int answer) throws Exception {
         cash.findViewById(R.id.btn_test_eet).performClick();
         LocalShop.until(() -> cash.getString(answer).equals(ShadowToast.getTextOfLatestToast()));
@@ -49,6 +52,8 @@ public class CashRecordActivityTest {
             db.receiptDao().insert(used);
             LocalShop.type(Robolectric.setupActivity(CardRecordActivity.class), R.id.et_terminal_id, "TERM1");
             CashRecordActivity cash = Robolectric.setupActivity(CashRecordActivity.class);
+            assertEquals(LocalShop.CASH_REGISTER + " " + LocalShop.ESTABLISHMENT + " false", text(cash, R.id.et_id_cash_register) + " "
+                    + text(cash, R.id.et_id_establishment) + " " + ((Switch) cash.findViewById(R.id.s_eet)).isChecked());   // the register as the wizard stored it
 
             LocalShop.type(cash, R.id.et_number_cash, "000000001");          // used: warned, leaving refused
             assertTrue(cash.findViewById(R.id.tv_warning_cash).isShown());
@@ -63,10 +68,14 @@ public class CashRecordActivityTest {
             assertEquals(LocalShop.CASH_REGISTER, db.registerDao().getRegister(cash.register.getId()).getNumber());
             LocalShop.type(cash, R.id.et_id_cash_register, "POK2");
             LocalShop.type(cash, R.id.et_id_establishment, "12");
-            assertEquals("12", cash.getSharedPreferences("ERE.Setting.EET", Context.MODE_PRIVATE).getString("id_establishment", null));
+            assertEquals("12", db.registerDao().getRegister(cash.register.getId()).getIdEstablishment());
 
             ((Switch) cash.findViewById(R.id.s_eet)).setChecked(true);
             assertTrue(CertificateImportTest.importCertificate(cash, CertificateLoaderTest.p12(tmp.getRoot()), CertificateLoaderTest.PASSWORD).isFinishing());
+            assertTrue(cash.findViewById(R.id.btn_test_eet).isShown());       // at once after the import
+            ((Switch) cash.findViewById(R.id.s_eet)).setChecked(false);        // EET off reaches the register
+            assertFalse(db.registerDao().getRegister(cash.register.getId()).isEetActive());
+            ((Switch) cash.findViewById(R.id.s_eet)).setChecked(true);
             Register register = db.registerDao().getRegister(cash.register.getId());
             assertEquals("POK2", register.getNumber());
             assertTrue(register.isEetActive());
