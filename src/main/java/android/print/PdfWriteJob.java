@@ -30,9 +30,20 @@ public class PdfWriteJob {
                             }
                             adapter.onFinish();
                         }
+
+                        @Override
+                        public void onWriteFailed(CharSequence error) {
+                            onWriteFinished(null);
+                        }
+
+                        @Override
+                        public void onWriteCancelled() {
+                            onWriteFinished(null);
+                        }
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    adapter.onFinish();
                 }
             }
         }, null);
