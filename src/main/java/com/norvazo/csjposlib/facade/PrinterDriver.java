@@ -81,12 +81,14 @@ public abstract class PrinterDriver {
     }
 
     public void setEncoding(String encoding) {
+        String previous = this.encoding;
         this.encoding = encoding;
         try {
             if (isUtf8()) {
                 send(commands.utf8Mode());
             }
         } catch (PrinterException e) {
+            this.encoding = previous;
         }
     }
 
@@ -289,7 +291,7 @@ public abstract class PrinterDriver {
         send(new byte[]{GS, '(', 'k', 3, 0, 48, 66, (byte) rows});
         send(new byte[]{GS, '(', 'k', 3, 0, 48, 67, (byte) moduleWidth});
         send(new byte[]{GS, '(', 'k', 3, 0, 48, 68, (byte) rowHeight});
-        send(new byte[]{GS, '(', 'k', 4, 0, 48, 69, 48, (byte) errorCorrection});
+        send(new byte[]{GS, '(', 'k', 4, 0, 48, 69, 48, (byte) (48 + errorCorrection)});
         send(new byte[]{GS, '(', 'k', 3, 0, 48, 70, (byte) option});
         send(new byte[]{GS, '(', 'k', (byte) (size % 256), (byte) (size / 256), 48, 80, 48});
         send(bytes);
