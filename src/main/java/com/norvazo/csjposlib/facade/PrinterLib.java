@@ -1454,14 +1454,14 @@ public class PrinterLib {
                             break;
 
                         case 1:
-                            // cx already includes italicWidth, so it is subtracted again here. For
-                            // example, with widthImage 100, cx 60 and italicWidth 4, a centred
-                            // line starts at 18.
-                            pox = (widthImage - italicWidth - cx) / 2;
+                            // cx already includes italicWidth, so it is not subtracted again here.
+                            // For example, with widthImage 100 and cx 60, a centred line starts at
+                            // 20.
+                            pox = (widthImage - cx) / 2;
                             break;
 
                         case 2:
-                            pox = widthImage - italicWidth - cx;
+                            pox = widthImage - cx;
                             break;
                     }
 
@@ -1717,7 +1717,7 @@ public class PrinterLib {
     }
 
     protected int setNVBitmapLib(int index, String bitmap, int algorithm) {
-        return setNVBitmapLib(index, bitmap, algorithm, 0);
+        return setNVBitmapLib(index, bitmap, -11, algorithm);
     }
 
     /**
