@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,8 +69,8 @@ public class CatalogActivity extends AppCompatActivity {
         // its access row exists before this screen opens.
         agendaId = db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId();
 
-        // These instances are placeholders. ViewPagerAdapter.getItem overwrites both fields when
-        // the pager creates its pages.
+        // These instances are placeholders. ViewPagerAdapter.instantiateItem overwrites both fields
+        // when the pager creates or restores its pages.
         productFragment = new ProductFragment();
         priceGroupFragment = new PriceGroupFragment();
 
@@ -268,8 +269,8 @@ public class CatalogActivity extends AppCompatActivity {
         public Fragment getItem(int position)
         {
             // The pager calls this whenever it builds a page, so each call replaces the matching
-            // field. refreshLists and the FAB handlers therefore act on the instance created most
-            // recently here, not on the ones made in onCreate. The value stored in state is the
+            // field. refreshLists and the FAB handlers therefore act on the instance the pager
+            // returned most recently, not on the ones made in onCreate. The value stored in state is the
             // last page built, which can differ from the page on screen.
             state = position;
             switch (position)
@@ -287,6 +288,18 @@ public class CatalogActivity extends AppCompatActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ProductFragment) {
+                productFragment = (ProductFragment) item;
+            } else if (item instanceof PriceGroupFragment) {
+                priceGroupFragment = (PriceGroupFragment) item;
+            }
+            return item;
         }
 
         @Override
