@@ -10,8 +10,17 @@ import java.io.IOException;
 
 public class CameraSource {
 
+    private final Detector<?> detector;
+
+    private CameraSource(Detector<?> detector) {
+        this.detector = detector;
+    }
+
     public static class Builder {
+        private final Detector<?> detector;
+
         public Builder(Context context, Detector<?> detector) {
+            this.detector = detector;
         }
 
         public Builder setAutoFocusEnabled(boolean enabled) {
@@ -19,7 +28,7 @@ public class CameraSource {
         }
 
         public CameraSource build() {
-            return new CameraSource();
+            return new CameraSource(detector);
         }
     }
 
@@ -28,5 +37,10 @@ public class CameraSource {
     }
 
     public void stop() {
+    }
+
+    /** Stops the camera and releases the detector it feeds. */
+    public void release() {
+        detector.release();
     }
 }

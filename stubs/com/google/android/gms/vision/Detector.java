@@ -32,8 +32,18 @@ public abstract class Detector<T> {
         this.processor = processor;
     }
 
+    /** Releases the processor; frames that come later are dropped. */
+    public void release() {
+        if (processor != null) {
+            processor.release();
+            processor = null;
+        }
+    }
+
     /** Stand-in for a camera frame: passes the items found in it to the processor. */
     public void receiveFrame(SparseArray<T> detectedItems) {
-        processor.receiveDetections(new Detections<>(detectedItems));
+        if (processor != null) {
+            processor.receiveDetections(new Detections<>(detectedItems));
+        }
     }
 }

@@ -233,7 +233,13 @@ public class PriceItemEditorActivity extends AppCompatActivity {
                 loop:
                 for (int i = 0; i < categories.size(); i++) {
                     if (categories.get(i).getId().equals(categoryId)) {
-                        spCategory.setSelection(i + 1);
+                        final int position = i + 1;
+                        spCategory.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                spCategory.setSelection(position);
+                            }
+                        });
                         break loop;
                     }
                 }
@@ -331,9 +337,7 @@ public class PriceItemEditorActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Request code 1 must match the check in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(PriceItemEditorActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(PriceItemEditorActivity.this, Manifest.permission.CAMERA)) {
-                        ActivityCompat.requestPermissions(PriceItemEditorActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
-                    }
+                    ActivityCompat.requestPermissions(PriceItemEditorActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     showEANScanner();
                 }
@@ -358,9 +362,13 @@ public class PriceItemEditorActivity extends AppCompatActivity {
                 if (offeredPrice) return;
                 if (priceCategory1 != null) {
                     if (etPriceGroups.getText().length() > 0) {
-                        // Text that is still not a number after the comma swap makes parseDouble
-                        // throw.
-                        priceCategory1.setValue(Double.parseDouble(etPriceGroups.getText().toString().replace(",", ".")));
+                        // Text that is still not a number after the comma swap, such as a lone
+                        // minus sign, is not stored yet.
+                        try {
+                            priceCategory1.setValue(Double.parseDouble(etPriceGroups.getText().toString().replace(",", ".")));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     } else {
                         priceCategory1.setValue(0.0);
                     }
@@ -368,7 +376,12 @@ public class PriceItemEditorActivity extends AppCompatActivity {
                 } else {
                     priceCategory1 = new PriceCategory();
                     if (etPriceGroups.getText().length() > 0) {
-                        priceCategory1.setValue(Double.parseDouble(etPriceGroups.getText().toString().replace(",", ".")));
+                        try {
+                            priceCategory1.setValue(Double.parseDouble(etPriceGroups.getText().toString().replace(",", ".")));
+                        } catch (NumberFormatException e) {
+                            priceCategory1 = null;
+                            return;
+                        }
                     } else {
                         priceCategory1.setValue(0.0);
                     }
@@ -470,6 +483,13 @@ public class PriceItemEditorActivity extends AppCompatActivity {
         final SurfaceView cameraView = (SurfaceView) dialogView.findViewById(R.id.camera_view);
         final BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.EAN_13 | Barcode.EAN_8).build();
         final CameraSource cameraSource = new CameraSource.Builder(this, barcodeDetector).setAutoFocusEnabled(true).build();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cameraSource.release();
+                barcodeDetector.release();
+            }
+        });
         cameraView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {

@@ -32,6 +32,8 @@ import cz.zalronix.ekonomreceipt.database.entities.Company;
 import cz.zalronix.ekonomreceipt.database.entities.PriceGroup;
 import cz.zalronix.ekonomreceipt.database.entities.PriceItem;
 import cz.zalronix.ekonomreceipt.other.Variables;
+import cz.zalronix.ekonomreceipt.sale.SaleActivity;
+import cz.zalronix.ekonomreceipt.sale.SaleScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceItemEditorActivityTest {
@@ -61,7 +63,7 @@ public class PriceItemEditorActivityTest {
         return AppRun.follow(editor);
     }
 
-    /** J23: a new item with VAT, category, scanned EAN and a price per price group; edited; a non-payer's item without group prices. */
+    /** J23: a new item with VAT, the category it was started from, scanned EAN and a price per price group; edited; a non-payer's item without group prices. */
     @Test
     public void newAndEditedItems() throws Exception {
         Activity shop = LocalShop.setUp();
@@ -76,14 +78,17 @@ public class PriceItemEditorActivityTest {
         db.priceGroupDao().insert(staff);
         db.priceGroupDao().insert(vip);
 
-        Activity editor = newItem(CatalogActivityTest.catalog(shop));
+        SaleActivity sale = SaleScreen.reopen(shop);
+        SaleScreen.click(sale, R.id.cb_catalog);
+        SaleScreen.tap(sale.findViewById(R.id.list_view), "Pečivo", false);
+        SaleScreen.click(sale, R.id.btn_add_price_item);                 // the empty category offers a new item in it
+        Activity editor = AppRun.follow(sale);
         Spinner vat = spinner(editor, R.id.sp_vat_rate_value, -1);
         assertEquals("[21%, 15%, 10%, 0%, Mimo DPH]", items(vat));
         assertEquals(editor, save(editor));                              // refused without name and price
         type(editor, R.id.et_name, "Chléb");
         type(editor, R.id.et_price, "41,50");
         spinner(editor, R.id.sp_vat_rate_value, 2);
-        spinner(editor, R.id.sp_category, 1);
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         editor.findViewById(R.id.btn_ean_code).performClick();
         SparseArray<Barcode> frame = new SparseArray<>();
