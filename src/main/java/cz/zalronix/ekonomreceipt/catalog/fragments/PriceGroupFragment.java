@@ -96,6 +96,7 @@ public class PriceGroupFragment extends Fragment {
                             list.add(pg.getName());
                         }
                         listView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, list));
+                        tvEmpty.setVisibility(list.size() > 0 ? View.INVISIBLE : View.VISIBLE);
                         dialog.dismiss();
                     }
                 });
