@@ -93,6 +93,7 @@ public class CatalogActivityTest {
         String agenda = db.accessDao().getAccess(Variables.user.getAccessId()).getAgendaId();
         item(db, agenda, "Chléb", db.categoryDao().getAll(agenda).get(0).getId());
         item(db, agenda, "Rohlík", null);                               // as the editor stores "Nezařazeno"
+        item(db, agenda, "Chléb", null);                                // a second item of the same name
 
         catalog = reopen(catalog);
         ListView categories = catalog.findViewById(R.id.lv_category), items = catalog.findViewById(R.id.lv_price_items);
@@ -100,9 +101,9 @@ public class CatalogActivityTest {
         categories.performItemClick(null, 2, 2);
         assertEquals("[Chléb]", rows(items).toString());
         categories.performItemClick(null, 1, 1);                        // "Nezařazeno"
-        assertEquals("[Rohlík]", rows(items).toString());
+        assertEquals("[Rohlík, Chléb]", rows(items).toString());
         categories.performItemClick(null, 0, 0);
-        assertEquals("[Chléb, Rohlík]", rows(items).toString());
+        assertEquals("[Chléb, Rohlík, Chléb]", rows(items).toString());
 
         longPress(categories, 2);
         choose(0);                                                       // "Upravit"
@@ -115,6 +116,9 @@ public class CatalogActivityTest {
         assertEquals("[Vše, Nezařazeno]", rows(categories).toString());
         assertTrue(db.categoryDao().getAll(agenda).isEmpty());
 
+        longPress(items, 2);
+        confirm();
+        assertEquals("[Chléb, Rohlík]", rows(items).toString());
         longPress(items, 0);
         confirm();
         assertEquals("[Rohlík]", rows(items).toString());

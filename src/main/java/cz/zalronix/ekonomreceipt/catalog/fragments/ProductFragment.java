@@ -215,12 +215,13 @@ public class ProductFragment extends Fragment {
                 b.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
-                        // The database row, the adapter entry and both lists are removed at the
-                        // same pos, keeping sPriceItems and priceItems aligned.
+                        // The database row and both lists are removed at the same pos, keeping
+                        // sPriceItems and priceItems aligned, and the adapter is refilled in order.
                         db.priceItemDao().delete(priceItems.get(pos));
-                        priceAdapter.remove(sPriceItems.get(pos));
                         sPriceItems.remove(pos);
                         priceItems.remove(pos);
+                        priceAdapter.clear();
+                        priceAdapter.addAll(sPriceItems);
                         dialog.dismiss();
                     }
                 });
@@ -378,5 +379,18 @@ public class ProductFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && pricesListView == v.findViewById(R.id.lv_price_items)) {
+            pricesListView = null;
+            categoryListView = null;
+            tvEmpty = null;
+            priceAdapter = null;
+            categoryAdapter = null;
+        }
+        super.onDestroyView();
     }
 }
