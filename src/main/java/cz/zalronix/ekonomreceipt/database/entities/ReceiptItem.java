@@ -115,6 +115,14 @@ public class ReceiptItem {
         this.unit = unit;
     }
 
+    public double getPriceCoefficient() {
+        return priceCoefficient;
+    }
+
+    public void setPriceCoefficient(double priceCoefficient) {
+        this.priceCoefficient = priceCoefficient;
+    }
+
     public double getTotalPriceWithoutVat() {
         return totalPriceWithoutVat;
     }
