@@ -56,6 +56,10 @@ public class Table {
         this.receiptItems = new ArrayList<>(receiptItems);
     }
 
+    public void setReceiptItems(ArrayList<ReceiptItem> receiptItems) {
+        this.receiptItems = new ArrayList<>(receiptItems);
+    }
+
     public String getAgendaId() {
         return agendaId;
     }
