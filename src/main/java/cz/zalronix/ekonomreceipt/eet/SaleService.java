@@ -127,9 +127,15 @@ public class SaleService
             });
 
         }
-        catch (Exception e)
+        catch (final Exception e)
         {
             Log.i("SaleService (EET)", e.toString ());
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Methods.showToast(activity, e.toString());
+                }
+            });
             if (activity instanceof SaleActivity) SaleActivity.ringProgressDialog.dismiss();
             else if (activity instanceof ReceiptShowActivity) ReceiptShowActivity.ringProgressDialog.dismiss();
         }
@@ -238,7 +244,17 @@ public class SaleService
             testingMode = false;
             testEET = false;
         }
-        catch (Exception ignored) {}
+        catch (final Exception e)
+        {
+            testingMode = false;
+            testEET = false;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Methods.showToast(activity, activity.getString(R.string.eet_test_error) + "\n" + e.toString());
+                }
+            });
+        }
     }
 
     /** Metoda pro převod tak, aby vyhovoval parametrům pro zpracování */
