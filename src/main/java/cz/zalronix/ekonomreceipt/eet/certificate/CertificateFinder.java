@@ -45,16 +45,22 @@ public class CertificateFinder extends AppCompatActivity {
                     }
                     cursor.close();
                 }
-                File file = new File(getCacheDir(), name);
+                File file = new File(getCacheDir(), new File(name).getName());
                 InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[4096];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.close();
-                in.close();
 
                 CertificateImport.certFile = file;
                 startActivity(new Intent(this, CertificateImport.class));
