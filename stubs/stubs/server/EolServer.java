@@ -220,7 +220,7 @@ public class EolServer {
                     }
                 }
             }
-            send(ex, 200, "text/html; charset=utf-8", "<div data-status=\"200\">{\"Count\": " + count + "}</div>");
+            send(ex, 200, "text/html; charset=utf-8", "<div data-status=\"200\">{\"Count\":" + count + "}</div>");
         }
     }
 

@@ -119,11 +119,14 @@ public class EOL {
             try (DataOutputStream wr = new DataOutputStream(connection.getOutputStream())) {
                 wr.write(postData);
             }
-            InputStream inputStream = connection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             JSONObject jsonObj;
-            // Only the first line is parsed, so the whole JSON answer has to arrive on one line.
-            jsonObj = new JSONObject(bufferedReader.readLine());
+            try (InputStream inputStream = connection.getInputStream()) {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
+                // Only the first line is parsed, so the whole JSON answer has to arrive on one line.
+                jsonObj = new JSONObject(bufferedReader.readLine());
+            } finally {
+                connection.disconnect();
+            }
             // getString throws JSONException when "Status" is absent; that is caught below and
             // reported as false.
             return  (jsonObj.getString("Status").equals("success"));
@@ -183,9 +186,13 @@ public class EOL {
                     try (DataOutputStream wr = new DataOutputStream(connection.getOutputStream())) {
                         wr.write(postData);
                     }
-                    InputStream inputStream = connection.getInputStream();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
-                    JSONObject jsonObj = new JSONObject(bufferedReader.readLine());
+                    JSONObject jsonObj;
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
+                        jsonObj = new JSONObject(bufferedReader.readLine());
+                    } finally {
+                        connection.disconnect();
+                    }
                     if (jsonObj.getString("Status").equals("success")) {
                         List<HttpCookie> cookies = cookieManager.getCookieStore().getCookies();
                         // The value of the first stored cookie is returned; callers send it as the
@@ -231,6 +238,9 @@ public class EOL {
                     return null;
 
                 } catch (IOException e) {
+                    if (showMessages) {
+                        showToast(activity.getString(R.string.connection_not_success), activity);
+                    }
                     return null;
                 } catch (JSONException e) {
                     Log.e("ContentValues", "Json parsing error: " + e.getMessage());
@@ -318,7 +328,14 @@ public class EOL {
             connection.setInstanceFollowRedirects(false);
             connection.setRequestMethod("POST");
             // A new sign-in runs while the request is being built and before the body is written.
-            connection.setRequestProperty("Cookie", "moon_eol_auth=" + getCookie(activity, Variables.user, true) + ";");
+            String cookie = getCookie(activity, Variables.user, true);
+            if (cookie == null) {
+                if (showProgressBar) {
+                    progressDialog.dismiss();
+                }
+                return;
+            }
+            connection.setRequestProperty("Cookie", "moon_eol_auth=" + cookie + ";");
             connection.setRequestProperty("Content-Type", "application/xml");
             connection.setRequestProperty("charset", "utf-8");
             connection.setUseCaches(false);
@@ -331,9 +348,13 @@ public class EOL {
             // Only a 200 body is read; for other codes getInputStream would throw, so the status
             // line is shown instead.
             if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
-                String result = bufferedReader.readLine();
+                String result;
+                try (InputStream inputStream = connection.getInputStream()) {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
+                    result = bufferedReader.readLine();
+                } finally {
+                    connection.disconnect();
+                }
                 String[] sepParts = result.split(":");
                 // Takes the text after the last ':' up to the first '}'. Example: the line
                 // {"Count":12} gives "12".
@@ -369,7 +390,7 @@ public class EOL {
                                     if (result.contains("data-status=\"500\"")) {
                                         builder.setMessage(resultText);
                                     } else {
-                                        builder.setMessage("Bylo exportováno" + resultText + " účtenek.");
+                                        builder.setMessage("Bylo exportováno " + resultText + " účtenek.");
                                     }
                                     builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
