@@ -12,6 +12,7 @@ import cz.zalronix.ekonomreceipt.other.Variables;
 import cz.zalronix.ekonomreceipt.other.xml.XMLBuilder;
 import cz.zalronix.ekonomreceipt.setting.section.LocalToEOLActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,11 +51,13 @@ public class Export {
                     StringBuilder xmlString = new StringBuilder();
                     AppDatabase database = AppDatabase.getAppDatabase(activity);
                     xmlString.append(xmlBuilder.createHeader());
+                    List<Receipt> sentReceipts = new ArrayList<>();
                     for (Receipt r : notExported) {
                         // Receipts flagged with an error are left out of the XML unless their
                         // error code is "0".
                         if (r.isError() && !r.getErrorCode().equals("0"))
                             continue;
+                        sentReceipts.add(r);
                         xmlString.append("\n");
                         xmlString.append(xmlBuilder.writeXmlReceipt(r));
                         xmlString.append("\n");
@@ -67,7 +70,7 @@ public class Export {
                     xmlString.append("\n").append(xmlBuilder.createEndXML());
                     // sendReceipts is true, so the receipts in the list are flagged exported if
                     // the server reports success.
-                    EOL.sendData(xmlString.toString(), activity, true, progressDialog, notExported, showMessages, exitAfterSending);
+                    EOL.sendData(xmlString.toString(), activity, true, progressDialog, sentReceipts, showMessages, exitAfterSending);
 
                 } else if (showMessages) {
                     // When showMessages is false no dialog was created, so only this case
@@ -101,9 +104,11 @@ public class Export {
                     StringBuilder xmlString = new StringBuilder();
                     AppDatabase database = AppDatabase.getAppDatabase(activity);
                     xmlString.append(xmlBuilder.createHeader());
+                    List<Receipt> sentReceipts = new ArrayList<>();
                     for (Receipt r : receipts) {
                         if (r.isError() && !r.getErrorCode().equals("0"))
                             continue;
+                        sentReceipts.add(r);
                         xmlString.append("\n");
                         xmlString.append(xmlBuilder.writeXmlReceipt(r));
                         xmlString.append("\n");
@@ -113,7 +118,7 @@ public class Export {
                     }
                     xmlString.append("\n").append(xmlBuilder.createEndXML());
                     // Always shows the result dialog and never signs out.
-                    EOL.sendData(xmlString.toString(), activity, true, progressDialog, receipts, true, false);
+                    EOL.sendData(xmlString.toString(), activity, true, progressDialog, sentReceipts, true, false);
                 } else {
                     progressDialog.dismiss();
                 }

@@ -53,13 +53,21 @@ public class ReceiptExportTest {
         sale.getSharedPreferences("ERE.Setting.Other", 0).edit().putBoolean("EXPORT_ON_SAVING", false).apply();
         Online.sell(sale);
         Online.sell(sale);
+        Online.sell(sale);
+        // a receipt that EET refused is left out of the export and stays unexported
+        for (Receipt r : db.receiptDao().getAllForTransfer()) {
+            if (!r.getNumber().equals("P240000006")) continue;
+            r.setError(true);
+            r.setErrorCode("-3");
+            db.receiptDao().update(r);
+        }
 
         shadowOf(sale).clickMenuItem(R.id.action_receipt);
         Activity list = AppRun.follow(sale);
         shadowOf(list).clickMenuItem(R.id.action_export_last);
         Online.settle();
         assertEquals("Bylo exportováno 2 účtenek.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals("[P240000001, P240000002, P240000003, P240000004, P240000005, P240000003+, P240000004+, P240000005+]", state(db));
+        assertEquals("[P240000001, P240000002, P240000003, P240000004, P240000005, P240000003+, P240000004+, P240000005+, P240000006-]", state(db));
 
         // today's receipts by date range: the service takes them again in place of its copies
         shadowOf(list).clickMenuItem(R.id.action_export_by_date);
@@ -70,7 +78,7 @@ public class ReceiptExportTest {
         Online.sell(sale);
         shadowOf(list).clickMenuItem(R.id.action_delete_exported);
         Online.settle();
-        assertEquals("[P240000001, P240000002, P240000003, P240000004, P240000005, P240000006-]", state(db));
+        assertEquals("[P240000001, P240000002, P240000003, P240000004, P240000005, P240000006-, P240000007-]", state(db));
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("P240000006"));
     }
 }
