@@ -646,13 +646,20 @@ public class Import {
                                         // written to a temporary file first. The suffix has no
                                         // dot, so the file name ends in "p12".
                                         File sdCard = File.createTempFile("cert", "p12");
-                                        FileOutputStream fos = new FileOutputStream(sdCard);
-
-                                        // Flag 0 is Base64.DEFAULT.
-                                        byte[] decodedBytes = Base64.decode(certificatesJSON.getString(CONTENT), 0);
-                                        fos.write(decodedBytes);
-                                        fos.close();
-                                        Certificate certificate = new CertificateLoader().loadCertificate(activity, sdCard, certificatesJSON.getString(PASSWORD));
+                                        Certificate certificate;
+                                        try {
+                                            FileOutputStream fos = new FileOutputStream(sdCard);
+                                            try {
+                                                // Flag 0 is Base64.DEFAULT.
+                                                byte[] decodedBytes = Base64.decode(certificatesJSON.getString(CONTENT), 0);
+                                                fos.write(decodedBytes);
+                                            } finally {
+                                                fos.close();
+                                            }
+                                            certificate = new CertificateLoader().loadCertificate(activity, sdCard, certificatesJSON.getString(PASSWORD));
+                                        } finally {
+                                            sdCard.delete();
+                                        }
                                         // If the certificate cannot be loaded, the raw Base64
                                         // content is kept with a null password.
                                         if (certificate == null) {
