@@ -111,7 +111,13 @@ public class EmailActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    btnSend.setEnabled(false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btnSend.setEnabled(false);
+                            previewDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).
@@ -155,13 +161,10 @@ public class EmailActivity extends AppCompatActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without storage permission it asks with request code 1. If a rationale should be
-                // shown instead, this click does nothing. After a grant,
-                // onRequestPermissionsResult continues the send.
-                if (ContextCompat.checkSelfPermission(EmailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(EmailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(EmailActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                    }
+                // Without storage permission it asks with request code 1, also when a rationale
+                // is due. After a grant, onRequestPermissionsResult continues the send.
+                if (ContextCompat.checkSelfPermission(EmailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(EmailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     // An empty address and a malformed one get different messages.
                     if (etEmail.getText().toString().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(etEmail.getText().toString()).matches()) {

@@ -117,7 +117,7 @@ public class EmailActivityTest {
         receipt.setVatBase(15.62);
         receipt.setTotalPriceWithVat(90);
         AppDatabase.getAppDatabase(app).receiptDao().insert(receipt);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, EmailActivity.class);
         intent.putExtra("from_show", true);
         intent.putExtra(Variables.RECEIPT_ID, receipt.getId());
