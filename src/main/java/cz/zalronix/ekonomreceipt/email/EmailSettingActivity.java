@@ -107,11 +107,19 @@ public class EmailSettingActivity extends AppCompatActivity {
             spEncryption.setSelection(2);
         }
 
-        // Each selection overwrites the port with that mode's usual default (25, 465, 587),
-        // replacing any port typed earlier.
+        // Each selection made after the first callback overwrites the port with that mode's usual
+        // default (25, 465, 587), replacing any port typed earlier; a loaded port is kept.
         spEncryption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private boolean first = true;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                boolean keepPort = first && etSMTPPort.getText().length() > 0;
+                first = false;
+                if (keepPort) {
+                    return;
+                }
 
                 switch (position) {
                     case 0:

@@ -76,5 +76,10 @@ public class EmailActivityTest {
         assertEquals(port, prefs.getString("port", ""));
         assertFalse(prefs.getBoolean("ssl", true));
         assertTrue(prefs.getBoolean("startssl", false));
+
+        // The manual screen opened again shows the stored port, not STARTTLS's usual one.
+        manual = Robolectric.setupActivity(EmailSettingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(port, ((EditText) manual.findViewById(R.id.et_smtp_port)).getText().toString());
     }
 }
