@@ -211,6 +211,10 @@ public class AccessTab extends Fragment {
             if (ra_cash != null) {
                 setNormalTextColor(tvRegisterCash);
                 access.setCashRegisterAccess(ra_cash.getId());
+                tvDepartmentCash.setText("-");
+                tvContractCash.setText("-");
+                tvBusinessActionCash.setText("-");
+                tvSeriesCash.setText("-");
                 if (ra_cash.getDepartmentId() != null)
                     tvDepartmentCash.setText(db.departmentDao().getDepartment(ra_cash.getDepartmentId()).getNumber());
                 if (ra_cash.getContractId() != null)
@@ -254,6 +258,10 @@ public class AccessTab extends Fragment {
             if (ra_card != null) {
                 setNormalTextColor(tvRegisterCard);
                 access.setCardRegisterAccess(ra_card.getId());
+                tvDepartmentCard.setText("-");
+                tvContractCard.setText("-");
+                tvBusinessActionCard.setText("-");
+                tvSeriesCard.setText("-");
                 if (ra_card.getDepartmentId() != null)
                     tvDepartmentCard.setText(db.departmentDao().getDepartment(ra_card.getDepartmentId()).getNumber());
                 if (ra_card.getContractId() != null)
