@@ -146,7 +146,7 @@ public class EETTab extends Fragment {
         {
             etIDEstablishment.setVisibility(View.VISIBLE);
             etCertificate.setVisibility(View.VISIBLE);
-            if (etCertificate.getText().toString().length() > 0) {
+            if (registerCash.getCertName() != null && registerCash.getCertName().length() > 0) {
                 btnTestEET.setVisibility(View.VISIBLE);
             }
             sEet.setText("Zapnuto");
