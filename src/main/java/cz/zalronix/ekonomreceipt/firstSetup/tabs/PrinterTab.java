@@ -1,5 +1,6 @@
 package cz.zalronix.ekonomreceipt.firstSetup.tabs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothDevice;
@@ -205,7 +206,8 @@ public class PrinterTab extends Fragment {
                     try {
                         new WifiPrinter(getActivity()).print(new PrintBuilder(context).createTestReceipt());
                     } catch (Exception e) {
-                        Log.e("Printer Setting - WiFi", e.getMessage());
+                        Log.e("Printer Setting - WiFi", String.valueOf(e.getMessage()), e);
+                        Methods.showToast(getActivity(), getString(R.string.unsuccessfully_print_test));
                     }
                 }
             }
@@ -292,6 +294,7 @@ public class PrinterTab extends Fragment {
      * results.
      */
     void searchForWiFiPrinter() {
+        final Activity activity = getActivity();
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "",
                 "Vyhledávání Tiskáren", false, false);
         Thread td = new Thread(new Runnable() {
@@ -300,28 +303,29 @@ public class PrinterTab extends Fragment {
                 // The list is cleared first, so the placeholder always ends up at index 0.
                 list.clear();
                 if (list.size() == 0) {
-                    list.add(getString(R.string.choose_printer));
+                    list.add(activity.getString(R.string.choose_printer));
                 }
-                CitizenPrinterInfo[] devices = new WifiPrinter(getActivity()).searchForPrinters();
+                CitizenPrinterInfo[] devices = new WifiPrinter(activity).searchForPrinters();
                 if (devices.length > 0) {
                     for (CitizenPrinterInfo device : devices) {
                         list.add(device.ipAddress);
                     }
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showToast("Nebyly nalezené žádné tiskárny");
+                            Methods.showToast(activity, "Nebyly nalezené žádné tiskárny");
                         }
                     });
                 }
                 // A new adapter over the same list is built here and attached on the UI thread.
-                final ArrayAdapter<String> ip_list = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+                final ArrayAdapter<String> ip_list = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, list);
                 ip_list.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         spPrinters.setAdapter(ip_list);
+                        selectSavedPrinter(activity);
                     }
                 });
                 progressDialog.dismiss();
@@ -335,6 +339,7 @@ public class PrinterTab extends Fragment {
      * boundedPrinters that positions are resolved against.
      */
     void searchForBluetoothPrinter() {
+        final Activity activity = getActivity();
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "",
                 "Vyhledávání Tiskáren", false, false);
         Thread td = new Thread(new Runnable() {
@@ -345,7 +350,7 @@ public class PrinterTab extends Fragment {
                 if (BluetoothPrinter.setAdapter()) {
                     boundedPrinters = BluetoothPrinter.getBoundedDevice();
                     if (list.size() == 0) {
-                        list.add(getString(R.string.choose_printer));
+                        list.add(activity.getString(R.string.choose_printer));
                     }
                     // list.size() == 1 means only the placeholder is present, so the names start
                     // at spinner position 1.
@@ -354,31 +359,58 @@ public class PrinterTab extends Fragment {
                             list.add(bt.getName());
                         }
                     } else if (boundedPrinters.size() == 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showToast("Nebyly nalezené žádné tiskárny");
+                                Methods.showToast(activity, "Nebyly nalezené žádné tiskárny");
                             }
                         });
                     }
                 } else {
                     // With no Bluetooth adapter, the spinner shows a single message entry and is
                     // disabled.
-                    list.add(getString(R.string.cannot_search_for_printers));
-                    spPrinters.setEnabled(false);
+                    list.add(activity.getString(R.string.cannot_search_for_printers));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            spPrinters.setEnabled(false);
+                        }
+                    });
                 }
-                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, list);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         spPrinters.setAdapter(adapter);
+                        selectSavedPrinter(activity);
                     }
                 });
                 progressDialog.dismiss();
             }
         });
         td.start();
+    }
+
+    private void selectSavedPrinter(Context ctx) {
+        SharedPreferences printerSetting = ctx.getSharedPreferences("ERE.Setting.Printer", Context.MODE_PRIVATE);
+        if (rbBluetooth.isChecked()) {
+            String savedMACAddress = printerSetting.getString("MAC_address", "");
+            if (savedMACAddress.length() > 0 && BluetoothPrinter.isConnected() && boundedPrinters != null) {
+                Object[] devices = boundedPrinters.toArray();
+                for (int i = 0; i < devices.length && i + 1 < list.size(); i++) {
+                    if (((BluetoothDevice) devices[i]).getAddress().equals(savedMACAddress)) {
+                        spPrinters.setSelection(i + 1);
+                        break;
+                    }
+                }
+            }
+        } else {
+            int position = list.indexOf(printerSetting.getString("WIFI_ADDRESS", ""));
+            if (position > 0) {
+                spPrinters.setSelection(position);
+            }
+        }
     }
 
     private void showToast(String text) {
