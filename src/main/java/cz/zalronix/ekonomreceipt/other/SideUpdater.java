@@ -100,15 +100,21 @@ public class SideUpdater {
             con.connect();
             File file = getUpdateFile();
             InputStream is = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream fos = new FileOutputStream(file);
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = is.read(data)) != -1) {
-                fos.write(data, 0, count);
+            try {
+                OutputStream fos = new FileOutputStream(file);
+                try {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = is.read(data)) != -1) {
+                        fos.write(data, 0, count);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.flush();
-            fos.close();
-            is.close();
             // The archive must carry the installed package name and exactly the same signing
             // certificates. Otherwise it is deleted and not installed.
             if (!hasMatchingSignature(file)) {
@@ -120,7 +126,7 @@ public class SideUpdater {
             progressDialog.dismiss();
             installUpdate();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             progressDialog.dismiss();
         }
     }
