@@ -891,7 +891,7 @@ public class XMLBuilder {
             result = writer.toString();
             result += "\n";
         } catch (Exception e) {
-            Log.e("XMLBuilder", e.getMessage());
+            Log.e("XMLBuilder", String.valueOf(e.getMessage()));
             result = "";
         }
 
