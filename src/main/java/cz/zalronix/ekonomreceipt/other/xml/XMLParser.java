@@ -25,16 +25,22 @@ public class XMLParser {
     public String getXmlFromUrl(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try {
+                InputStream in = connection.getInputStream();
+                try {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                    return out.toString("UTF-8");
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
-            return out.toString("UTF-8");
         } catch (Exception e) {
             return null;
         }
