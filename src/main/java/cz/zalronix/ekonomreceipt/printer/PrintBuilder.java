@@ -270,7 +270,7 @@ public class PrintBuilder {
             if (receipt.getPKP() != null && (receipt.getFIK() == null))
                 text += "PKP: \n" + fitTextToLineLength(receipt.getPKP()) + "\n";
 
-            text += "\nEET režim: " + String.format("%" + (iLengthOfLine - 11) + "s", "běžný\n");
+            text += "\nEET režim: " + String.format("%" + (iLengthOfLine - 11) + "s", "běžný") + "\n";
         }
 
         //PATIČKA
@@ -485,7 +485,7 @@ public class PrintBuilder {
         text.append("\n");
 
         text.append(context.getString(R.string.total_with_vat));
-        text.append(String.format("%" + (iLengthOfLine - context.getString(R.string.total_with_vat).length()) + "s", priceTotal));
+        text.append(String.format("%" + (iLengthOfLine - context.getString(R.string.total_with_vat).length()) + "s", String.format(Locale.US, "%.2f", priceTotal)));
         text.append("\n");
         text.append("\n");
 
@@ -553,7 +553,7 @@ public class PrintBuilder {
             if (i.getOrdered() == i.getQuantity() || i.getQuantity() <= 0)
                 continue;
             text.append(i.getName());
-            text.append(String.format("%" + (iLengthOfLine - i.getName().length()) + "s", String.valueOf(i.getQuantity() - i.getOrdered())));
+            text.append(String.format("%" + Math.max(1, iLengthOfLine - i.getName().length()) + "s", String.valueOf(i.getQuantity() - i.getOrdered())));
             text.append("\n");
             i.setOrdered(i.getQuantity());
         }
@@ -593,7 +593,7 @@ public class PrintBuilder {
             text.append(c.getTitle());
             // Uses the default locale, so decimals may print with a comma, unlike the Locale.US
             // amounts elsewhere.
-            text.append(String.format("%" + (iLengthOfLine - c.getTitle().length()) + "s", String.format(Locale.getDefault(), "%.2f", c.getNumber())));
+            text.append(String.format("%" + Math.max(1, iLengthOfLine - c.getTitle().length()) + "s", String.format(Locale.getDefault(), "%.2f", c.getNumber())));
             text.append("\n");
             //u jednoduchého reportu se sčítá vše, jinak jen záznamy záhlaví skupin
             if (simpleReport) priceTotal += c.getNumber();
@@ -610,7 +610,7 @@ public class PrintBuilder {
         //celkovou cenu vypisuju jen u podrobného reportu
         if (!simpleReport) {
             text.append(context.getString(R.string.total_with_vat));
-            text.append(String.format("%" + (iLengthOfLine - context.getString(R.string.total_with_vat).length()) + "s", priceTotal));
+            text.append(String.format("%" + (iLengthOfLine - context.getString(R.string.total_with_vat).length()) + "s", String.format(Locale.US, "%.2f", priceTotal)));
             text.append("\n");
         }
         text.append("\n");

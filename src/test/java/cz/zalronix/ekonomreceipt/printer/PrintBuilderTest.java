@@ -94,14 +94,15 @@ public class PrintBuilderTest {
         coffee.setOrdered(1);
         ReceiptItem water = item("Voda", null, 2, 0);
         water.setOrdered(2);
+        ReceiptItem lemonade = item("Domácí bezinková limonáda, 0,5 l", "15", 1, 0);   // a name as long as the line
         Table table = new Table("Stůl 1", "a");
-        table.setReceiptItems(Arrays.asList(coffee, water));
+        table.setReceiptItems(Arrays.asList(coffee, water, lemonade));
         db.tablesDao().insert(table);
 
         String order = new PrintBuilder(context).createOrder(table);
         db.tablesDao().update(table);
         assertEquals("Objednávka\nStůl 1\n" + new String(new char[32]).replace('\0', '-') + "\n"
-                + String.format("Káva%28s\n\n\n", "2.0"), order);
+                + String.format("Káva%28s\n", "2.0") + "Domácí bezinková limonáda, 0,5 l1.0\n\n\n", order);
         Table stored = db.tablesDao().getById(table.getId()).get(0);
         assertEquals(3, stored.getReceiptItems().get(0).getOrdered(), 0);
         assertNull(new PrintBuilder(context).createOrder(stored));

@@ -117,7 +117,7 @@ public class ReceiptFragmentTest {
         report.findViewById(R.id.btn_print).performClick();
         String printed = Sales.printed();
         assertTrue(printed, printed.contains(String.format("POK1%28s\n", "165.00") + String.format("--------------------------------\nEUK%29s\n", "40.00"))
-                && printed.contains(String.format("Celkem s DPH%20s\n", "205.0")));
+                && printed.contains(String.format("Celkem s DPH%20s\n", "205.00")));
         LocalShop.settle();                                              // the export's progress dialog
         assertEquals("Bylo exportováno 4 účtenek.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         List<String> exported = new ArrayList<>();
