@@ -458,11 +458,14 @@ public class ReceiptListActivity extends AppCompatActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        // On returning to this screen, reloads all receipts for the current access rather than one
-        // page.
-        receiptList = db.receiptDao().getAll(registerAccess.getRegisterId(), registerAccess.getContractId(), registerAccess.getDepartmentId(), registerAccess.getBusinessActionId());
+        // On returning to this screen, reloads the first page for the current access and search,
+        // restarting paging at offset 0.
+        offset = 0;
+        receiptList = db.receiptDao().getBySkip(registerAccess.getRegisterId(), registerAccess.getContractId(), registerAccess.getDepartmentId(), registerAccess.getBusinessActionId(), 0, etSearch.getText().length() > 0 ? "%" + etSearch.getText().toString() + "%" : null);
         adapter = new ReceiptsListViewAdapter(receiptList, this);
         listView.setAdapter(adapter);
+        btnLoadAnotherReceipt.getLayoutParams().height = receiptList.size() < 50 ? 0 : Methods.convertPixelsToDp(this, 50);
+        updateListViewHeight();
 
         // If SaleActivity.setTable is set, this screen closes as well.
         if (SaleActivity.setTable != null)

@@ -43,6 +43,10 @@ public class ReceiptListActivityTest {
         assertEquals("POK1: 3, P51 Bez EET 5.0 Kč ... P5", state(list));
         list.findViewById(R.id.btn_cancel_search).performClick();        // cancel clears the search
         assertEquals("POK1: 50, P9 Bez EET 5.0 Kč ... P10, more", state(list));
+        ((ReceiptListActivity) list).onRestart();                        // back from a receipt: the first page again
+        assertEquals("POK1: 50, P9 Bez EET 5.0 Kč ... P10, more", state(list));
+        more.performClick();
+        assertEquals("POK1: 51, P9 Bez EET 5.0 Kč ... P1", state(list));
         ((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("EUK: 1, K1 Bez EET 5.0 Kč ... K1", state(list));
