@@ -85,8 +85,10 @@ public class ReceiptsListViewAdapter extends ArrayAdapter<Receipt> {
         // A null or empty status collapses the status line to zero height instead of showing a
         // blank line.
         if (s != null && s.length() > 0) {
+            viewHolder.tvStatus.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewHolder.tvStatus.setText(s);
         } else {
+            viewHolder.tvStatus.setText("");
             viewHolder.tvStatus.getLayoutParams().height = 0;
         }
 
