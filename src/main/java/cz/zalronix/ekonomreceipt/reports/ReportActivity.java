@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -133,8 +134,8 @@ public class ReportActivity extends AppCompatActivity {
                 // Position 0 is the "Vše" entry that getRegisters adds first. Every other position
                 // is shifted by one against registerAccesses, hence position - 1.
                 if (position == 0) {
-                    // catalogFragment and receiptFragment are the instances last created by
-                    // ViewPagerAdapter.getItem.
+                    // catalogFragment and receiptFragment are the instances last attached by
+                    // ViewPagerAdapter.instantiateItem.
                     catalogFragment.setAllAdapter(registerAccesses, dateFrom, dateTo);
                     receiptFragment.setAllAdapter(registerAccesses, dateFrom, dateTo, onlyNumber);
                 } else {
@@ -219,6 +220,15 @@ public class ReportActivity extends AppCompatActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments do not pass through getItem, so the fields are taken from here.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) receiptFragment = (ReceiptFragment) fragment;
+            else if (position == 1) catalogFragment = (CatalogFragment) fragment;
+            return fragment;
         }
 
         @Override
