@@ -451,8 +451,8 @@ public class EANReaderActivity extends AppCompatActivity {
         // Cleared so a keyed-in quantity applies to one scan only.
         number = "";
 
-        // After 1500 ms, this returns to whichever mode is active at that moment. In camera mode
-        // it also rearms scanning.
+        // After 1500 ms, this returns to whichever mode is active at that moment. In either mode
+        // it also rearms camera scanning.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -463,6 +463,7 @@ public class EANReaderActivity extends AppCompatActivity {
                 }else {
                     rlResult.setVisibility(View.INVISIBLE);
                     etEANReader.setText("");
+                    scan = false;
                     rlEANReader.setVisibility(View.VISIBLE);
                     etEANReader.requestFocus();
                 }
@@ -604,6 +605,15 @@ public class EANReaderActivity extends AppCompatActivity {
                 tvPriceItem.setText("Kamera není dostupná");
                 Methods.showToast(EANReaderActivity.this, getString(R.string.unsuccess_permission_camera));
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the camera and its underlying barcode detector.
+        if (cameraSource != null) {
+            cameraSource.release();
         }
     }
 
