@@ -811,9 +811,11 @@ public class SaleActivity extends AppCompatActivity {
             relativeLayout = findViewById(R.id.relative);
             tableRow = findViewById(R.id.table_row);
         }
-        // Every creation starts a fresh receipt, so a receipt half-built before rotation is not
-        // kept here.
-        receipt = new Receipt();
+        // A fresh receipt is started unless the activity is being recreated, so a receipt
+        // half-built before rotation is kept.
+        if (savedInstanceState == null || receipt == null) {
+            receipt = new Receipt();
+        }
         categoryList = new ArrayList<>();
 
         // Closing the search bar also reloads the catalog in the current category without a text
@@ -1341,8 +1343,8 @@ public class SaleActivity extends AppCompatActivity {
             etSearch.setText("");
             rlSearch.getLayoutParams().height = 0;
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard's current state instead of just hiding it.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            // Hides the keyboard if it is shown, and leaves it hidden otherwise.
+            imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
     }
 
@@ -1373,7 +1375,11 @@ public class SaleActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (etQuantity.getText().length() > 0) {
-                            addPriceItem(priceItemList.get(position), Double.parseDouble(etQuantity.getText().toString()));
+                            try {
+                                addPriceItem(priceItemList.get(position), Double.parseDouble(etQuantity.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                // text that is not a number adds nothing
+                            }
                         }
                     }
                 })
@@ -1386,8 +1392,12 @@ public class SaleActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (etQuantity.getText().length() > 0) {
-                        addPriceItem(priceItemList.get(position), Double.parseDouble(etQuantity.getText().toString()));
-                        dialog.dismiss();
+                        try {
+                            addPriceItem(priceItemList.get(position), Double.parseDouble(etQuantity.getText().toString()));
+                            dialog.dismiss();
+                        } catch (NumberFormatException e) {
+                            // text that is not a number adds nothing
+                        }
                     }
                     return true;
                 }
@@ -1907,7 +1917,7 @@ public class SaleActivity extends AppCompatActivity {
                     }
                     ringProgressDialog.dismiss();
                 } catch (Exception e) {
-                    Log.e("Ingenico", e.getMessage());
+                    Log.e("Ingenico", String.valueOf(e.getMessage()));
                     if(ingenicoTerminal!=null) {
                         ingenicoTerminal.stopService();
                     }
@@ -2162,6 +2172,7 @@ public class SaleActivity extends AppCompatActivity {
                     // Choosing sale makes a negative quantity positive, and choosing return below
                     // makes a positive one negative. Each setText runs the quantity watcher, which
                     // sets the radio buttons again to match.
+                    if (etQuantity.getText().length() == 0) return;
                     double q = Double.parseDouble(etQuantity.getText().toString());
                     if (isChecked && q < 0) {
                         etQuantity.setText(String.valueOf(q * -1));
@@ -2171,6 +2182,7 @@ public class SaleActivity extends AppCompatActivity {
             rbReturn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (etQuantity.getText().length() == 0) return;
                     double q = Double.parseDouble(etQuantity.getText().toString());
                     if (isChecked && q > 0) {
                         etQuantity.setText(String.valueOf(q * -1));

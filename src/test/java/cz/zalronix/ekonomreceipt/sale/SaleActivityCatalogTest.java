@@ -81,6 +81,9 @@ public class SaleActivityCatalogTest {
 
         tap(grid, "Káva", false);
         tap(grid, "Čaj", true);                                          // long press asks the quantity
+        ((EditText) dialog().findFocus()).setText("-");                  // not a number: nothing is added
+        tap(dialog(), "Přidat", false);
+        tap(grid, "Čaj", true);
         ((EditText) dialog().findFocus()).setText("3");
         tap(dialog(), "Přidat", false);
         assertEquals("Dort 1.0 80.0;Káva 1.0 40.0;Čaj 3.0 90.0;", lines(Variables.actualTable));
