@@ -65,9 +65,9 @@ public class TableAdapter extends ArrayAdapter<Table> {
             @Override
             public boolean onLongClick(View v) {
                 ((SaleActivity) context).setOnLongClickTable(position);
-                // The long press is left unconsumed, so the framework's default long-press
-                // handling is still free to run.
-                return false;
+                // The long press is consumed, so the click handler does not also fire on
+                // release.
+                return true;
 
             }
         });
@@ -76,7 +76,7 @@ public class TableAdapter extends ArrayAdapter<Table> {
             @Override
             public boolean onLongClick(View v) {
                 ((SaleActivity) context).setOnLongClickTable(position);
-                return false;
+                return true;
 
             }
         });
