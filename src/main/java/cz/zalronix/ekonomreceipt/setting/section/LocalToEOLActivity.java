@@ -148,8 +148,9 @@ public class LocalToEOLActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Výběr agendy");
-        // Item 0 starts checked, matching iPosition's initial 0, and iPosition changes only when
+        // Item 0 starts checked, matching iPosition, which is reset to 0 here, and iPosition changes only when
         // an item is tapped. With an empty list, confirming fails at agendaList.get.
+        iPosition = 0;
         builder.setSingleChoiceItems(agendaStringNames.toArray(new String[agendaStringNames.size()]), 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {

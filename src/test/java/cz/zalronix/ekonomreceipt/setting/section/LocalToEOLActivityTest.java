@@ -75,6 +75,11 @@ public class LocalToEOLActivityTest {
         LocalShop.type(a, R.id.et_password, "Rohlik.2024");
         a.findViewById(R.id.btn_login).performClick();
         answer(DialogInterface.BUTTON_POSITIVE); // export the data: yes
+        AlertDialog agendas = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        agendas.getListView().performItemClick(null, 1, 1);              // the second agenda tapped, then back
+        agendas.cancel();
+        a.findViewById(R.id.btn_login).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // export the data: yes
         assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         answer(DialogInterface.BUTTON_POSITIVE); // the first agenda offered: Pekárna 2024
         answer(DialogInterface.BUTTON_POSITIVE); // link
