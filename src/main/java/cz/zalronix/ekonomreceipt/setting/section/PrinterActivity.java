@@ -165,8 +165,9 @@ public class PrinterActivity extends AppCompatActivity {
                     try {
                         new WifiPrinter(PrinterActivity.this).print(new PrintBuilder(context).createTestReceipt());
                     } catch (Exception ex) {
-                        // A WiFi test print failure is only logged. The user gets no toast.
-                        Log.e("Printer Setting - WiFi", ex.getMessage());
+                        // A WiFi test print failure is logged and reported with a toast.
+                        Log.e("Printer Setting - WiFi", String.valueOf(ex.getMessage()));
+                        Methods.showToast(PrinterActivity.this, getString(R.string.unsuccessfully_print_test));
                     }
                 }
 
@@ -250,15 +251,15 @@ public class PrinterActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // After the clear the list is always empty, so the placeholder is always added
-                // first.
-                list.clear();
-                if (list.size() == 0)
-                    list.add(getString(R.string.choose_printer));
+                // The new list is always empty, so the placeholder is always added first. It is
+                // filled here and handed to the spinner on the UI thread.
+                final List<String> found = new ArrayList<>();
+                if (found.size() == 0)
+                    found.add(getString(R.string.choose_printer));
                 CitizenPrinterInfo[] printerInfo = new WifiPrinter(PrinterActivity.this).searchForPrinters();
                 if (printerInfo.length > 0) {
                     for (CitizenPrinterInfo info: printerInfo) {
-                        list.add(info.ipAddress);
+                        found.add(info.ipAddress);
                     }
                 } else {
                     runOnUiThread(new Runnable() {
@@ -269,13 +270,14 @@ public class PrinterActivity extends AppCompatActivity {
                     });
                 }
 
-                // A new adapter is built over the refilled list, and it is attached on the UI
+                // A new adapter is built over the new list, and both are attached on the UI
                 // thread because views may only be changed there.
                 final ArrayAdapter<String> printersAdapter = new ArrayAdapter<>(PrinterActivity.this,
-                        android.R.layout.simple_spinner_item, list);
+                        android.R.layout.simple_spinner_item, found);
                 printersAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        list = found;
                         spPrinters.setAdapter(printersAdapter);
                     }
                 });
@@ -294,17 +296,18 @@ public class PrinterActivity extends AppCompatActivity {
             @Override
             public void run() {
 
+                final List<String> found = new ArrayList<>();
                 if (BluetoothPrinter.setAdapter()) {
                     boundedPrinters = BluetoothPrinter.getBoundedDevice();
 
-                    if (list.size() == 0)
-                        list.add(getString(R.string.choose_printer));
+                    if (found.size() == 0)
+                        found.add(getString(R.string.choose_printer));
                     // A size of 1 means only the placeholder is present, so paired devices are
-                    // appended just once and repeated searches do not duplicate entries. Unlike
-                    // the WiFi search, this path never clears the list.
-                    if (boundedPrinters.size() > 0 && list.size() == 1) {
+                    // appended just once and repeated searches do not duplicate entries. Like
+                    // the WiFi search, this path starts from a new empty list.
+                    if (boundedPrinters.size() > 0 && found.size() == 1) {
                         for (BluetoothDevice adaptedDevice : boundedPrinters)
-                            list.add(adaptedDevice.getName());
+                            found.add(adaptedDevice.getName());
                     } else if (boundedPrinters.size() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -316,16 +319,31 @@ public class PrinterActivity extends AppCompatActivity {
                 } else {
                     // This message entry takes the place of the printer list when no search is
                     // possible.
-                    list.add(getString(R.string.cannot_search_for_printers));
-                    spPrinters.setEnabled(false);
+                    found.add(getString(R.string.cannot_search_for_printers));
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            spPrinters.setEnabled(false);
+                        }
+                    });
                 }
 
                 final ArrayAdapter<String> printersAdapter = new ArrayAdapter<>(PrinterActivity.this,
-                        android.R.layout.simple_spinner_item, list);
+                        android.R.layout.simple_spinner_item, found);
                 printersAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        list = found;
                         spPrinters.setAdapter(printersAdapter);
+                        // The connected printer stays chosen, so the new adapter's position 0
+                        // does not disconnect it.
+                        String saved = getSharedPreferences("ERE.Setting.Printer", MODE_PRIVATE).getString("MAC_address", "");
+                        if (BluetoothPrinter.isConnected() && found.size() > 1) {
+                            Object[] devices = boundedPrinters.toArray();
+                            for (int i = 0; i < devices.length; i++) {
+                                if (((BluetoothDevice) devices[i]).getAddress().equals(saved))
+                                    spPrinters.setSelection(i + 1);
+                            }
+                        }
                     }
                 });
                 progressDialog.dismiss();

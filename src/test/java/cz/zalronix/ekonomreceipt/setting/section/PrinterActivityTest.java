@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.Spinner;
 
 import cz.zalronix.ekonomreceipt.R;
+import cz.zalronix.ekonomreceipt.printer.printers.BluetoothPrinter;
 import cz.zalronix.ekonomreceipt.printer.printers.BluetoothPrinterTest;
 
 import org.junit.Test;
@@ -82,5 +83,10 @@ public class PrinterActivityTest {
         activity.findViewById(R.id.btn_test_print).performClick();
         assertEquals(activity.getString(R.string.successfully_print), ShadowToast.getTextOfLatestToast());
         assertTrue(new String(BluetoothPrinterTest.received(device), "ISO-8859-2").contains("PVMTEST001"));
+
+        Robolectric.setupActivity(PrinterActivity.class);                // opened again: the printer stays connected
+        waitForDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BluetoothPrinter.isConnected());
     }
 }
