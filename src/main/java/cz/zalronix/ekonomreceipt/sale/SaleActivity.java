@@ -3122,13 +3122,11 @@ public class SaleActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         SideUpdater updater = new SideUpdater(SaleActivity.this);
                         // A side-installed app checks for updates itself and needs
-                        // READ_EXTERNAL_STORAGE. The permission result arrives in
-                        // onRequestPermissionsResult with code 1.
+                        // WRITE_EXTERNAL_STORAGE to store the download. The permission result
+                        // arrives in onRequestPermissionsResult with code 1.
                         if (updater.isSideInstall()) {
-                            if (ContextCompat.checkSelfPermission(SaleActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                if (!ActivityCompat.shouldShowRequestPermissionRationale(SaleActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                                    ActivityCompat.requestPermissions(SaleActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                                }
+                            if (ContextCompat.checkSelfPermission(SaleActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(SaleActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
                                 checkNewVersion();
                             }

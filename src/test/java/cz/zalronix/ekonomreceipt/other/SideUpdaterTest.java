@@ -50,7 +50,7 @@ public class SideUpdaterTest {
     @Test
     public void newerVersionIsDownloadedAndItsInstallStarted() throws Exception {
         Activity sale = LocalShop.setUp();
-        shadowOf(sale.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(sale.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = folder.getRoot();
         Files.write(new File(dir, "currentversion").toPath(), "2.0.8".getBytes());
         Variables.UPDATE_URL = UpdateServer.start(0, dir);
