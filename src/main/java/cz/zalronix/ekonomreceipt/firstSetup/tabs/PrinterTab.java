@@ -300,15 +300,16 @@ public class PrinterTab extends Fragment {
         Thread td = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The list is cleared first, so the placeholder always ends up at index 0.
-                list.clear();
-                if (list.size() == 0) {
-                    list.add(activity.getString(R.string.choose_printer));
+                // The new list starts empty, so the placeholder always ends up at index 0. It is
+                // filled here and handed to the spinner on the UI thread.
+                final List<String> found = new ArrayList<>();
+                if (found.size() == 0) {
+                    found.add(activity.getString(R.string.choose_printer));
                 }
                 CitizenPrinterInfo[] devices = new WifiPrinter(activity).searchForPrinters();
                 if (devices.length > 0) {
                     for (CitizenPrinterInfo device : devices) {
-                        list.add(device.ipAddress);
+                        found.add(device.ipAddress);
                     }
                 } else {
                     activity.runOnUiThread(new Runnable() {
@@ -318,12 +319,13 @@ public class PrinterTab extends Fragment {
                         }
                     });
                 }
-                // A new adapter over the same list is built here and attached on the UI thread.
-                final ArrayAdapter<String> ip_list = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, list);
+                // A new adapter over the new list is built here and attached on the UI thread.
+                final ArrayAdapter<String> ip_list = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, found);
                 ip_list.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        list = found;
                         spPrinters.setAdapter(ip_list);
                         selectSavedPrinter(activity);
                     }
@@ -345,18 +347,18 @@ public class PrinterTab extends Fragment {
         Thread td = new Thread(new Runnable() {
             @Override
             public void run() {
-                // drop entries left over from a previous (e.g. WiFi) search
-                list.clear();
+                // A new list, so no entries are left over from a previous (e.g. WiFi) search
+                final List<String> found = new ArrayList<>();
                 if (BluetoothPrinter.setAdapter()) {
                     boundedPrinters = BluetoothPrinter.getBoundedDevice();
-                    if (list.size() == 0) {
-                        list.add(activity.getString(R.string.choose_printer));
+                    if (found.size() == 0) {
+                        found.add(activity.getString(R.string.choose_printer));
                     }
-                    // list.size() == 1 means only the placeholder is present, so the names start
+                    // found.size() == 1 means only the placeholder is present, so the names start
                     // at spinner position 1.
-                    if (boundedPrinters.size() > 0 && list.size() == 1) {
+                    if (boundedPrinters.size() > 0 && found.size() == 1) {
                         for (BluetoothDevice bt : boundedPrinters) {
-                            list.add(bt.getName());
+                            found.add(bt.getName());
                         }
                     } else if (boundedPrinters.size() == 0) {
                         activity.runOnUiThread(new Runnable() {
@@ -369,7 +371,7 @@ public class PrinterTab extends Fragment {
                 } else {
                     // With no Bluetooth adapter, the spinner shows a single message entry and is
                     // disabled.
-                    list.add(activity.getString(R.string.cannot_search_for_printers));
+                    found.add(activity.getString(R.string.cannot_search_for_printers));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -377,11 +379,12 @@ public class PrinterTab extends Fragment {
                         }
                     });
                 }
-                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, list);
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, found);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        list = found;
                         spPrinters.setAdapter(adapter);
                         selectSavedPrinter(activity);
                     }
