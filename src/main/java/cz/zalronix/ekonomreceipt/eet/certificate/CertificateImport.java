@@ -63,4 +63,13 @@ public class CertificateImport extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The picked certificate was copied to the cache for this screen only.
+        if (isFinishing()) {
+            certFile.delete();
+        }
+    }
 }
