@@ -500,7 +500,7 @@ public class PriceItemEditorActivity extends AppCompatActivity {
                         cameraSource.start(cameraView.getHolder());
                     }
                 } catch (IOException e) {
-                    Log.e("CAMERA SOURCE", e.getMessage());
+                    Log.e("CAMERA SOURCE", String.valueOf(e.getMessage()));
                 }
             }
 

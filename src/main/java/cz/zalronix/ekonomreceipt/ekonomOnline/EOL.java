@@ -445,25 +445,25 @@ public class EOL {
                 progressDialog.dismiss();
                 showToast(e.getMessage(), activity);
             }
-            Log.e("EOLSend Malformed", e.getMessage());
+            Log.e("EOLSend Malformed", String.valueOf(e.getMessage()));
         } catch (SocketTimeoutException e) {
             if (showProgressBar) {
                 progressDialog.dismiss();
                 showToast(e.getMessage(), activity);
             }
-            Log.e("EOLSend Socket", e.getMessage());
+            Log.e("EOLSend Socket", String.valueOf(e.getMessage()));
         } catch (IOException e) {
             if (showProgressBar) {
                 progressDialog.dismiss();
                 showToast(e.getMessage(), activity);
             }
-            Log.e("EOLSend IO", e.getMessage());
+            Log.e("EOLSend IO", String.valueOf(e.getMessage()));
         } catch (Exception e) {
             if (showProgressBar) {
                 progressDialog.dismiss();
                 showToast(e.getMessage(), activity);
             }
-            Log.e("EOL send data", e.getMessage());
+            Log.e("EOL send data", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -701,7 +701,7 @@ public class Import {
                             // A JSON failure gets a fixed message. Other failures show the
                             // exception message.
                             showToast("Chyba při zpracování JSON", activity);
-                            Log.e("Import JSON", e.getMessage());
+                            Log.e("Import JSON", String.valueOf(e.getMessage()));
                         } catch (Exception e) {
 
                             // Covers certificate file I/O and database errors that are not caught
@@ -760,7 +760,7 @@ public class Import {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    Log.e("IMPORT", e.getMessage());
+                                    Log.e("IMPORT", String.valueOf(e.getMessage()));
                                 }
                             }
                         } else {
@@ -780,7 +780,7 @@ public class Import {
                     // A failure outside the per-company loop, such as an invalid top-level JSON,
                     // shows this toast and skips the dialog.
                     showToast(activity.getString(R.string.unsuccess_import), activity);
-                    Log.e("IMPORT", e.getMessage());
+                    Log.e("IMPORT", String.valueOf(e.getMessage()));
                 }
                 // The dialog is closed on every path, including a null response.
                 progressDialog.dismiss();

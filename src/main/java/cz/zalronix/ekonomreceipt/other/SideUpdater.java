@@ -57,7 +57,7 @@ public class SideUpdater {
             return !(installer != null && !installer.isEmpty()
                     && installer.equals("com.android.vending"));
         } catch (Throwable e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -92,7 +92,7 @@ public class SideUpdater {
             }
         } catch (Exception e) {
             Log.e(TAG, "Same APK");
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         try {
             URL url = new URL(Variables.UPDATE_URL + "/wp-content/uploads/apk/app-release.apk");
@@ -148,7 +148,7 @@ public class SideUpdater {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(i);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -275,7 +275,7 @@ public class EANReaderActivity extends AppCompatActivity {
                     rlEANScanner.setVisibility(View.INVISIBLE);
                     rlResult.setBackgroundColor(getResources().getColor(R.color.red));
                     tvResult.setText("Kamera nenalezena");
-                    Log.e("CAMERA SOURCE", e.getMessage());
+                    Log.e("CAMERA SOURCE", String.valueOf(e.getMessage()));
                 }
             }
 
