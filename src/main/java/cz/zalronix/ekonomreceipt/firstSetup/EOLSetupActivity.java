@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -184,6 +185,22 @@ public class EOLSetupActivity extends FragmentActivity {
                     return printerTab;
             }
             return null;
+        }
+
+        // Pages restored after a recreation do not pass through getItem, so the fields are taken
+        // from here.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    accessTab = (AccessTab) item;
+                    break;
+                case 1:
+                    printerTab = (PrinterTab) item;
+                    break;
+            }
+            return item;
         }
 
         @Override

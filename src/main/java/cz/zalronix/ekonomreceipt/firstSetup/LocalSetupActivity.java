@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -231,6 +232,28 @@ public class LocalSetupActivity extends FragmentActivity {
                     return documentNumberTab;
             }
             return null;
+        }
+
+        // Pages restored after a recreation do not pass through getItem, so the fields are taken
+        // from here.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    companyTab = (CompanyTab) item;
+                    break;
+                case 1:
+                    eetTab = (EETTab) item;
+                    break;
+                case 2:
+                    printerTab = (PrinterTab) item;
+                    break;
+                case 3:
+                    documentNumberTab = (DocumentNumberTab) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
