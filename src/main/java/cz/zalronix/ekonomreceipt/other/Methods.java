@@ -174,18 +174,18 @@ public class Methods {
     //region Unit Convertor methods
 
     /**
-     * Convert pixels to Dp
+     * Convert Dp to pixels
      *
      * @param activity Activity
-     * @param px       Pixels to convert
+     * @param dp       Dp to convert
      * @return int converted
      */
-    public static int convertPixelsToDp(Activity activity, float px) {
+    public static int convertDpToPixels(Activity activity, float dp) {
         Resources resources = activity.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // Multiplies by density and rounds half up: px 10 at density 2.0 gives 20.5, truncated to
+        // Multiplies by density and rounds half up: dp 10 at density 2.0 gives 20.5, truncated to
         // 20. Negative results truncate toward zero.
-        return (int) ((px * metrics.density) + 0.5f);
+        return (int) ((dp * metrics.density) + 0.5f);
     }
     //endregion
 

@@ -148,7 +148,7 @@ public class ReceiptListActivity extends AppCompatActivity {
                     if (receiptList.size() < 50)
                         btnLoadAnotherReceipt.getLayoutParams().height = 0;
                     else
-                        btnLoadAnotherReceipt.getLayoutParams().height = Methods.convertPixelsToDp(ReceiptListActivity.this, 50);
+                        btnLoadAnotherReceipt.getLayoutParams().height = Methods.convertDpToPixels(ReceiptListActivity.this, 50);
                 }
                 // Resizes the ListView after every change to its adapter.
                 updateListViewHeight();
@@ -202,7 +202,7 @@ public class ReceiptListActivity extends AppCompatActivity {
                 if (receiptList.size() < (offset + 50))
                     btnLoadAnotherReceipt.getLayoutParams().height = 0;
                 else
-                    btnLoadAnotherReceipt.getLayoutParams().height = Methods.convertPixelsToDp(ReceiptListActivity.this, 50);
+                    btnLoadAnotherReceipt.getLayoutParams().height = Methods.convertDpToPixels(ReceiptListActivity.this, 50);
                 updateListViewHeight();
             }
         });
@@ -351,7 +351,7 @@ public class ReceiptListActivity extends AppCompatActivity {
                     if (receiptList.size() < 50)
                         btnLoadAnotherReceipt.getLayoutParams().height = 0;
                     else
-                        btnLoadAnotherReceipt.getLayoutParams().height = Methods.convertPixelsToDp(ReceiptListActivity.this, 50);
+                        btnLoadAnotherReceipt.getLayoutParams().height = Methods.convertDpToPixels(ReceiptListActivity.this, 50);
                 }
 
                 adapter = new ReceiptsListViewAdapter(receiptList, ReceiptListActivity.this);
@@ -464,7 +464,7 @@ public class ReceiptListActivity extends AppCompatActivity {
         receiptList = db.receiptDao().getBySkip(registerAccess.getRegisterId(), registerAccess.getContractId(), registerAccess.getDepartmentId(), registerAccess.getBusinessActionId(), 0, etSearch.getText().length() > 0 ? "%" + etSearch.getText().toString() + "%" : null);
         adapter = new ReceiptsListViewAdapter(receiptList, this);
         listView.setAdapter(adapter);
-        btnLoadAnotherReceipt.getLayoutParams().height = receiptList.size() < 50 ? 0 : Methods.convertPixelsToDp(this, 50);
+        btnLoadAnotherReceipt.getLayoutParams().height = receiptList.size() < 50 ? 0 : Methods.convertDpToPixels(this, 50);
         updateListViewHeight();
 
         // If SaleActivity.setTable is set, this screen closes as well.

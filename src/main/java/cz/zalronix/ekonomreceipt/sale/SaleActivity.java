@@ -1036,10 +1036,10 @@ public class SaleActivity extends AppCompatActivity {
                 clickedCategory = true;
                 inGroup = false;
                 // The search bar is hidden by a layout height of 0. The first press sets it to
-                // Methods.convertPixelsToDp(this, 60), focuses the field and asks for the
+                // Methods.convertDpToPixels(this, 60), focuses the field and asks for the
                 // keyboard. A second press hides it through hideSearchBar.
                 if (rlSearch.getHeight() == 0) {
-                    rlSearch.getLayoutParams().height = Methods.convertPixelsToDp(SaleActivity.this, 60);
+                    rlSearch.getLayoutParams().height = Methods.convertDpToPixels(SaleActivity.this, 60);
                     etSearch.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
@@ -1357,7 +1357,7 @@ public class SaleActivity extends AppCompatActivity {
         final EditText etQuantity = new EditText(this);
         etQuantity.setInputType(12290);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(Methods.convertPixelsToDp(this, 20), 0, Methods.convertPixelsToDp(this, 20), 0);
+        params.setMargins(Methods.convertDpToPixels(this, 20), 0, Methods.convertDpToPixels(this, 20), 0);
         FrameLayout frameLayout = new FrameLayout(this);
         etQuantity.setLayoutParams(params);
         etQuantity.requestFocus();
@@ -1421,7 +1421,7 @@ public class SaleActivity extends AppCompatActivity {
         final EditText etQuantity = new EditText(this);
         etQuantity.setInputType(12290);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(Methods.convertPixelsToDp(this, 20), 0, Methods.convertPixelsToDp(this, 20), 0);
+        params.setMargins(Methods.convertDpToPixels(this, 20), 0, Methods.convertDpToPixels(this, 20), 0);
         FrameLayout frameLayout = new FrameLayout(this);
         etQuantity.setLayoutParams(params);
         etQuantity.requestFocus();
