@@ -1,6 +1,7 @@
 package cz.zalronix.ekonomreceipt.eet;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.util.Base64;
@@ -75,7 +76,7 @@ public class SaleService
     {
         try
         {
-            SharedPreferences prefsO = activity.getSharedPreferences ("ERE.Setting.Other", 0);
+            SharedPreferences prefsO = activity.getSharedPreferences ("ERE.Setting.Other", Context.MODE_PRIVATE);
             testingMode = prefsO.getBoolean ("TEST_MODE_EET", false);
             SaleEntry se = new SaleEntry();
             se.saleData = p;
@@ -115,7 +116,7 @@ public class SaleService
                         //tisk
                         PrintBuilder pb = new PrintBuilder(activity);
                         String data = pb.createReceipt (receipt);
-                        SharedPreferences prefs = activity.getSharedPreferences("ERE.Setting.Printer", 0);
+                        SharedPreferences prefs = activity.getSharedPreferences("ERE.Setting.Printer", Context.MODE_PRIVATE);
                         if (prefs.getBoolean("WIFI", false))
                         {
                             WifiPrinter wp = new WifiPrinter(activity);

@@ -645,20 +645,18 @@ public class Import {
                                         // The loader is given a file, so the decoded content is
                                         // written to a temporary file first. The suffix has no
                                         // dot, so the file name ends in "p12".
-                                        File sdCard = File.createTempFile("cert", "p12");
+                                        File tempFile = File.createTempFile("cert", "p12");
                                         Certificate certificate;
                                         try {
-                                            FileOutputStream fos = new FileOutputStream(sdCard);
+                                            FileOutputStream fos = new FileOutputStream(tempFile);
                                             try {
-                                                // Flag 0 is Base64.DEFAULT.
-                                                byte[] decodedBytes = Base64.decode(certificatesJSON.getString(CONTENT), 0);
-                                                fos.write(decodedBytes);
+                                                fos.write(Base64.decode(certificatesJSON.getString(CONTENT), Base64.DEFAULT));
                                             } finally {
                                                 fos.close();
                                             }
-                                            certificate = new CertificateLoader().loadCertificate(activity, sdCard, certificatesJSON.getString(PASSWORD));
+                                            certificate = new CertificateLoader().loadCertificate(activity, tempFile, certificatesJSON.getString(PASSWORD));
                                         } finally {
-                                            sdCard.delete();
+                                            tempFile.delete();
                                         }
                                         // If the certificate cannot be loaded, the raw Base64
                                         // content is kept with a null password.
