@@ -303,9 +303,7 @@ public class PrinterTab extends Fragment {
                 // The new list starts empty, so the placeholder always ends up at index 0. It is
                 // filled here and handed to the spinner on the UI thread.
                 final List<String> found = new ArrayList<>();
-                if (found.size() == 0) {
-                    found.add(activity.getString(R.string.choose_printer));
-                }
+                found.add(activity.getString(R.string.choose_printer));
                 CitizenPrinterInfo[] devices = new WifiPrinter(activity).searchForPrinters();
                 if (devices.length > 0) {
                     for (CitizenPrinterInfo device : devices) {
@@ -351,12 +349,9 @@ public class PrinterTab extends Fragment {
                 final List<String> found = new ArrayList<>();
                 if (BluetoothPrinter.setAdapter()) {
                     boundedPrinters = BluetoothPrinter.getBoundedDevice();
-                    if (found.size() == 0) {
-                        found.add(activity.getString(R.string.choose_printer));
-                    }
-                    // found.size() == 1 means only the placeholder is present, so the names start
-                    // at spinner position 1.
-                    if (boundedPrinters.size() > 0 && found.size() == 1) {
+                    // After the placeholder, the names start at spinner position 1.
+                    found.add(activity.getString(R.string.choose_printer));
+                    if (boundedPrinters.size() > 0) {
                         for (BluetoothDevice bt : boundedPrinters) {
                             found.add(bt.getName());
                         }

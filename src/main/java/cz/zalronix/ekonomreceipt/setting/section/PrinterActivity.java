@@ -254,8 +254,7 @@ public class PrinterActivity extends AppCompatActivity {
                 // The new list is always empty, so the placeholder is always added first. It is
                 // filled here and handed to the spinner on the UI thread.
                 final List<String> found = new ArrayList<>();
-                if (found.size() == 0)
-                    found.add(getString(R.string.choose_printer));
+                found.add(getString(R.string.choose_printer));
                 CitizenPrinterInfo[] printerInfo = new WifiPrinter(PrinterActivity.this).searchForPrinters();
                 if (printerInfo.length > 0) {
                     for (CitizenPrinterInfo info: printerInfo) {
@@ -300,12 +299,10 @@ public class PrinterActivity extends AppCompatActivity {
                 if (BluetoothPrinter.setAdapter()) {
                     boundedPrinters = BluetoothPrinter.getBoundedDevice();
 
-                    if (found.size() == 0)
-                        found.add(getString(R.string.choose_printer));
-                    // A size of 1 means only the placeholder is present, so paired devices are
-                    // appended just once and repeated searches do not duplicate entries. Like
-                    // the WiFi search, this path starts from a new empty list.
-                    if (boundedPrinters.size() > 0 && found.size() == 1) {
+                    // Like the WiFi search, this path starts from a new list, so repeated searches
+                    // do not duplicate entries.
+                    found.add(getString(R.string.choose_printer));
+                    if (boundedPrinters.size() > 0) {
                         for (BluetoothDevice adaptedDevice : boundedPrinters)
                             found.add(adaptedDevice.getName());
                     } else if (boundedPrinters.size() == 0) {
