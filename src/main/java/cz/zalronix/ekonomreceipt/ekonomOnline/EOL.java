@@ -119,14 +119,8 @@ public class EOL {
             try (DataOutputStream wr = new DataOutputStream(connection.getOutputStream())) {
                 wr.write(postData);
             }
-            JSONObject jsonObj;
-            try (InputStream inputStream = connection.getInputStream()) {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
-                // Only the first line is parsed, so the whole JSON answer has to arrive on one line.
-                jsonObj = new JSONObject(bufferedReader.readLine());
-            } finally {
-                connection.disconnect();
-            }
+            // Only the first line is parsed, so the whole JSON answer has to arrive on one line.
+            JSONObject jsonObj = new JSONObject(readFirstLine(connection));
             // getString throws JSONException when "Status" is absent; that is caught below and
             // reported as false.
             return  (jsonObj.getString("Status").equals("success"));
@@ -137,6 +131,15 @@ public class EOL {
             return false;
         }
 
+    }
+
+    /** Reads the first line of the answer, then closes the stream and the connection. */
+    private static String readFirstLine(HttpURLConnection connection) throws IOException {
+        try (InputStream inputStream = connection.getInputStream()) {
+            return new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8).readLine();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
@@ -186,13 +189,7 @@ public class EOL {
                     try (DataOutputStream wr = new DataOutputStream(connection.getOutputStream())) {
                         wr.write(postData);
                     }
-                    JSONObject jsonObj;
-                    try (InputStream inputStream = connection.getInputStream()) {
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
-                        jsonObj = new JSONObject(bufferedReader.readLine());
-                    } finally {
-                        connection.disconnect();
-                    }
+                    JSONObject jsonObj = new JSONObject(readFirstLine(connection));
                     if (jsonObj.getString("Status").equals("success")) {
                         List<HttpCookie> cookies = cookieManager.getCookieStore().getCookies();
                         // The value of the first stored cookie is returned; callers send it as the
@@ -348,13 +345,7 @@ public class EOL {
             // Only a 200 body is read; for other codes getInputStream would throw, so the status
             // line is shown instead.
             if (connection.getResponseCode() == 200) {
-                String result;
-                try (InputStream inputStream = connection.getInputStream()) {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
-                    result = bufferedReader.readLine();
-                } finally {
-                    connection.disconnect();
-                }
+                String result = readFirstLine(connection);
                 String[] sepParts = result.split(":");
                 // Takes the text after the last ':' up to the first '}'. Example: the line
                 // {"Count":12} gives "12".
