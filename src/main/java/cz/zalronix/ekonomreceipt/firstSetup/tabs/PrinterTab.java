@@ -355,7 +355,7 @@ public class PrinterTab extends Fragment {
                         for (BluetoothDevice bt : boundedPrinters) {
                             found.add(bt.getName());
                         }
-                    } else if (boundedPrinters.size() == 0) {
+                    } else {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -409,9 +409,5 @@ public class PrinterTab extends Fragment {
                 spPrinters.setSelection(position);
             }
         }
-    }
-
-    private void showToast(String text) {
-        Methods.showToast(getContext(), text);
     }
 }

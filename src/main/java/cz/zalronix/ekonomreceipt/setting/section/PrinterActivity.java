@@ -305,7 +305,7 @@ public class PrinterActivity extends AppCompatActivity {
                     if (boundedPrinters.size() > 0) {
                         for (BluetoothDevice adaptedDevice : boundedPrinters)
                             found.add(adaptedDevice.getName());
-                    } else if (boundedPrinters.size() == 0) {
+                    } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
