@@ -60,6 +60,7 @@ public class BluetoothPrinter {
     }
 
     public static boolean print(final String printString) {
+        if (!isConnected()) return false;
         try {
             new Thread(new Runnable() {
                 public void run() {

@@ -1,6 +1,7 @@
 package cz.zalronix.ekonomreceipt.printer.printers;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,6 @@ public class BluetoothPrinterTest {
         assertTrue(BluetoothPrinter.print(text));
         assertArrayEquals(text.getBytes("ISO-8859-2"), received(BluetoothPrinter.mmDevice));
         BluetoothPrinter.closeBT();
+        assertFalse(BluetoothPrinter.print(text));                       // disconnected: nothing is printed
     }
 }
