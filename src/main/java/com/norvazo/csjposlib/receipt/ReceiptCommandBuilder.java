@@ -1190,6 +1190,7 @@ public final class ReceiptCommandBuilder {
 						(byte) 0, (byte) 0, ESC, 0x5c,
 						(byte) 0, (byte) 0};
 				currentPage.append(command);
+				markIndex = 1;
 			}
 		}
 	}
