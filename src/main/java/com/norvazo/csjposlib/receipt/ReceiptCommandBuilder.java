@@ -1666,6 +1666,7 @@ public final class ReceiptCommandBuilder {
 							}
 						}
 					} catch (UnsupportedEncodingException e2) {
+						throw new PrinterException(106, e2.getMessage());
 					}
 					++pendingFeeds;
 					lineStarted = false;
